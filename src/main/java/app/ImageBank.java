@@ -23,6 +23,7 @@ public final class ImageBank
 	
 	Image removeAdsImage,optionImages[],moreAppImages[],playImages[],unlock3Image,unlock1Image,exitImage;
 	Image soundOnImage,soundOffImage,vibrationOnImage,vibrationOffImage,aboutOnImage;
+	Image buttonBgImage;
 	Image wellDoneImage;
 	Image failedImage;
 	Image tapToPlayImage;
@@ -92,6 +93,7 @@ public final class ImageBank
 			mainMenuImage = Image.createImage("/Option_Screen/Main_menu.png");
 			backgroundImage = Image.createImage("/BG.png");
 			removeAdsImage = Image.createImage("/Menu_Screen/Remove_Ads.png");
+			buttonBgImage = Image.createImage("/Menu_Screen/Button_BG.png");
 			
 			
 			// Index 0 takes the "_1" file and index 1 the "_3" file; moreAppImages and playImages

@@ -624,7 +624,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
             	
                 g1.drawImage(midlet.images.backgroundImage, midlet.mainMenu.screenWidth/2, 
                 		midlet.mainMenu.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
-        		midlet.gameCanvas.paint(g1);
+        		midlet.gameCanvas.paintGrid(g1);
                 g1.drawImage(midlet.images.levelNameImage, 
                         midlet.mainMenu.screenWidth/4, 
                         midlet.subMenu.levelNameY,
@@ -849,7 +849,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    // sound and starts the vibrate task.
 	    if(selectedLabel != "N/A")
 	    {
-	    	if(midlet.mainMenu.soundEnabled) midlet.soundTap.playTap(1);
+	    	if(midlet.mainMenu.soundEnabled) midlet.soundTap.playTapSoundAsync(1);
 	    	midlet.mainMenu.startBackgroundTask();
 	    }
 	    
@@ -887,8 +887,8 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    	// the flag is cleared, so the next Play skips help.
 	    	if(!midlet.settings.tutorialSeen){
 		    	midlet.subMenu.currentScreen = midlet.subMenu.screenNames[2];
-		    	midlet.gameCanvas.setup(midlet.images.boardImage, 
-	    			midlet.images.dotImage, 
+		    	midlet.gameCanvas.configure(midlet.images.levelSelectBgImage, 
+	    			midlet.images.lockImage, 
 	    			midlet.mainMenu.screenWidth, 
 	    			midlet.mainMenu.screenHeight, 
 	                midlet.panelY, midlet.panelX,
@@ -907,8 +907,8 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    	midlet.mainGrid.reset();
 	    	if(!midlet.settings.tutorialSeen){
 		    	midlet.subMenu.currentScreen = midlet.subMenu.screenNames[2];
-		    	midlet.gameCanvas.setup(midlet.images.boardImage, 
-	    			midlet.images.dotImage, 
+		    	midlet.gameCanvas.configure(midlet.images.levelSelectBgImage, 
+	    			midlet.images.lockImage, 
 	    			midlet.mainMenu.screenWidth, 
 	    			midlet.mainMenu.screenHeight, 
 	                midlet.panelY, midlet.panelX,
@@ -952,8 +952,8 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    	currentScreen = null;
 	    	midlet.subMenu.currentScreen = midlet.subMenu.screenNames[2];
 	    	midlet.mainGrid.reset();
-	    	midlet.gameCanvas.setup(midlet.images.boardImage, 
-        			midlet.images.dotImage, 
+	    	midlet.gameCanvas.configure(midlet.images.levelSelectBgImage, 
+        			midlet.images.lockImage, 
         			midlet.mainMenu.screenWidth, 
         			midlet.mainMenu.screenHeight, 
                     midlet.panelY, midlet.panelX,
@@ -1094,8 +1094,8 @@ public final class MenuCanvas extends Canvas implements CommandListener
 		{
 	        midlet.levelLayout.reset();
 	        midlet.subMenu.currentScreen = midlet.subMenu.screenNames[2];
-	        midlet.gameCanvas.setup(midlet.images.boardImage, 
-    			midlet.images.dotImage, 
+	        midlet.gameCanvas.configure(midlet.images.levelSelectBgImage, 
+    			midlet.images.lockImage, 
     			midlet.mainMenu.screenWidth, 
     			midlet.mainMenu.screenHeight, 
                 midlet.panelY, midlet.panelX,

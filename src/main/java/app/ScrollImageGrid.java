@@ -112,7 +112,7 @@ public final class ScrollImageGrid {
         selectedIndex = -1;
 
         //load the data for this grid
-        data.loadGridData();
+        midlet.purchaseStore.loadGridData();
     }
 
     //display method
@@ -151,14 +151,13 @@ public final class ScrollImageGrid {
                                         + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
                                 g.drawImage(frontImages[rowStart + j], (leftMargin + (cellImage.getWidth() + gap) / 2)
                                         + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
-                                // When data.moreAppImages[data.exitImage] is not above
-                                // data.vibrationOffImage[data.exitImage], indices from
-                                // moreAppImages on get the blockedImage overlay and indices below
-                                // moreAppImages - 1 get a label. Otherwise indices below
-                                // vibrationOffImage get a label and none are blocked.
-                                if(data.moreAppImages[data.exitImage] <= data.vibrationOffImage[data.exitImage])
+                                // While the mode's unlocked count is not above its level count,
+                                // indices from the unlocked count on get the blockedImage overlay
+                                // and indices below unlocked - 1 get their attempts as a label.
+                                // Otherwise every index gets a label and none are blocked.
+                                if(midlet.modeUnlocked[midlet.currentLevel] <= midlet.levelCounts[midlet.currentLevel])
                                 {
-                                    if (rowStart + j >= data.moreAppImages[data.exitImage])
+                                    if (rowStart + j >= midlet.modeUnlocked[midlet.currentLevel])
                                     {
                                         // Anchor 0 means top-left, so the overlay starts a fifth
                                         // of the image size right of and below the cell center.
@@ -166,42 +165,42 @@ public final class ScrollImageGrid {
                                                     + (cellImage.getWidth() + gap) * j+(frontImages[i].getWidth()/5),
                                                     drawY+frontImages[i].getHeight()/5, 0);
                                     }
-                                    else if(((rowStart + j)+1) < data.moreAppImages[data.exitImage])
+                                    else if(((rowStart + j)+1) < midlet.modeUnlocked[midlet.currentLevel])
                                     {
                                         // Values of 100 or more are drawn bare; smaller ones get
                                         // the "Atmpt" suffix. The text is shifted left by half a
                                         // label width so it sits on the cell.
-                                        if(data.playImages[data.exitImage][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+data.playImages[data.exitImage][rowStart + j]+""
+                                        if(midlet.unlockFlags[midlet.currentLevel][rowStart + j] >= estimatedStars)
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+data.playImages[data.exitImage][rowStart + j+1]+""))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+data.playImages[data.exitImage][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+data.playImages[data.exitImage][rowStart + j+1]+"Atmpt"))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                     }
                                 }
                                 else
                                 {
-                                    if(((rowStart + j)+1) <= data.vibrationOffImage[data.exitImage])
+                                    if(((rowStart + j)+1) <= midlet.levelCounts[midlet.currentLevel])
                                     {
-                                        if(data.playImages[data.exitImage][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+data.playImages[data.exitImage][rowStart + j]+""
+                                        if(midlet.unlockFlags[midlet.currentLevel][rowStart + j] >= estimatedStars)
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+data.playImages[data.exitImage][rowStart + j+1]+""))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+data.playImages[data.exitImage][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+data.playImages[data.exitImage][rowStart + j+1]+"Atmpt"))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                     }
                                 }
@@ -213,47 +212,47 @@ public final class ScrollImageGrid {
                                         + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
                                 g.drawImage(altImages[rowStart + j], (leftMargin + (cellImage.getWidth() + gap) / 2)
                                         + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
-                                if(data.moreAppImages[data.exitImage] <= data.vibrationOffImage[data.exitImage])
+                                if(midlet.modeUnlocked[midlet.currentLevel] <= midlet.levelCounts[midlet.currentLevel])
                                 {
-                                    if (rowStart + j >= data.moreAppImages[data.exitImage])
+                                    if (rowStart + j >= midlet.modeUnlocked[midlet.currentLevel])
                                     {
                                         g.drawImage(blockedImage, (leftMargin + (cellImage.getWidth() + gap) / 2)
                                                     + (cellImage.getWidth() + gap) * j+(frontImages[i].getWidth()/5),
                                                     drawY+frontImages[i].getHeight()/5, 0);
                                     }
-                                    else if(((rowStart + j)+1) < data.moreAppImages[data.exitImage])
+                                    else if(((rowStart + j)+1) < midlet.modeUnlocked[midlet.currentLevel])
                                     {
-                                        if(data.playImages[data.exitImage][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+data.playImages[data.exitImage][rowStart + j]+""
+                                        if(midlet.unlockFlags[midlet.currentLevel][rowStart + j] >= estimatedStars)
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+data.playImages[data.exitImage][rowStart + j+1]+""))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+data.playImages[data.exitImage][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+data.playImages[data.exitImage][rowStart + j+1]+"Atmpt"))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                     }
                                 }
                                 else
                                 {
-                                    if(((rowStart + j)+1) <= data.vibrationOffImage[data.exitImage])
+                                    if(((rowStart + j)+1) <= midlet.levelCounts[midlet.currentLevel])
                                     {
-                                        if(data.playImages[data.exitImage][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+data.playImages[data.exitImage][rowStart + j]+""
+                                        if(midlet.unlockFlags[midlet.currentLevel][rowStart + j] >= estimatedStars)
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+data.playImages[data.exitImage][rowStart + j+1]+""))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+data.playImages[data.exitImage][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+data.playImages[data.exitImage][rowStart + j+1]+"Atmpt"))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                     }
                                 }
@@ -267,47 +266,47 @@ public final class ScrollImageGrid {
                                     + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
                             g.drawImage(altImages[rowStart + j], (leftMargin + (cellImage.getWidth() + gap) / 2)
                                     + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
-                                    if(data.moreAppImages[data.exitImage] <= data.vibrationOffImage[data.exitImage])
+                                    if(midlet.modeUnlocked[midlet.currentLevel] <= midlet.levelCounts[midlet.currentLevel])
                                     {
-                                        if (rowStart + j >= data.moreAppImages[data.exitImage])
+                                        if (rowStart + j >= midlet.modeUnlocked[midlet.currentLevel])
                                         {
                                             g.drawImage(blockedImage, (leftMargin + (cellImage.getWidth() + gap) / 2)
                                                         + (cellImage.getWidth() + gap) * j+(frontImages[i].getWidth()/5),
                                                         drawY+frontImages[i].getHeight()/5, 0);
                                         }
-                                        else if(((rowStart + j)+1) < data.moreAppImages[data.exitImage])
+                                        else if(((rowStart + j)+1) < midlet.modeUnlocked[midlet.currentLevel])
                                         {
-                                            if(data.playImages[data.exitImage][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+data.playImages[data.exitImage][rowStart + j]+""
+                                            if(midlet.unlockFlags[midlet.currentLevel][rowStart + j] >= estimatedStars)
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+data.playImages[data.exitImage][rowStart + j+1]+""))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+data.playImages[data.exitImage][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+data.playImages[data.exitImage][rowStart + j+1]+"Atmpt"))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                         }
                                     }
                                     else
                                     {
-                                        if(((rowStart + j)+1) <= data.vibrationOffImage[data.exitImage])
+                                        if(((rowStart + j)+1) <= midlet.levelCounts[midlet.currentLevel])
                                         {
-                                            if(data.playImages[data.exitImage][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+data.playImages[data.exitImage][rowStart + j]+""
+                                            if(midlet.unlockFlags[midlet.currentLevel][rowStart + j] >= estimatedStars)
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+data.playImages[data.exitImage][rowStart + j+1]+""))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+data.playImages[data.exitImage][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+data.playImages[data.exitImage][rowStart + j+1]+"Atmpt"))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                         }
                                     }
@@ -324,47 +323,47 @@ public final class ScrollImageGrid {
                                     + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
                             g.drawImage(altImages[rowStart + j], (leftMargin + (cellImage.getWidth() + gap) / 2)
                                     + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
-                                    if(data.moreAppImages[data.exitImage] <= data.vibrationOffImage[data.exitImage])
+                                    if(midlet.modeUnlocked[midlet.currentLevel] <= midlet.levelCounts[midlet.currentLevel])
                                     {
-                                        if (rowStart + j >= data.moreAppImages[data.exitImage])
+                                        if (rowStart + j >= midlet.modeUnlocked[midlet.currentLevel])
                                         {
                                             g.drawImage(blockedImage, (leftMargin + (cellImage.getWidth() + gap) / 2)
                                                         + (cellImage.getWidth() + gap) * j+(frontImages[i].getWidth()/5),
                                                         drawY+frontImages[i].getHeight()/5, 0);
                                         }
-                                        else if(((rowStart + j)+1) < data.moreAppImages[data.exitImage])
+                                        else if(((rowStart + j)+1) < midlet.modeUnlocked[midlet.currentLevel])
                                         {
-                                            if(data.playImages[data.exitImage][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+data.playImages[data.exitImage][rowStart + j]+""
+                                            if(midlet.unlockFlags[midlet.currentLevel][rowStart + j] >= estimatedStars)
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+data.playImages[data.exitImage][rowStart + j+1]+""))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+data.playImages[data.exitImage][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+data.playImages[data.exitImage][rowStart + j+1]+"Atmpt"))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                         }
                                     }
                                     else
                                     {
-                                        if(((rowStart + j)+1) <= data.vibrationOffImage[data.exitImage])
+                                        if(((rowStart + j)+1) <= midlet.levelCounts[midlet.currentLevel])
                                         {
-                                            if(data.playImages[data.exitImage][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+data.playImages[data.exitImage][rowStart + j]+""
+                                            if(midlet.unlockFlags[midlet.currentLevel][rowStart + j] >= estimatedStars)
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+data.playImages[data.exitImage][rowStart + j+1]+""))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+data.playImages[data.exitImage][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+data.playImages[data.exitImage][rowStart + j+1]+"Atmpt"))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                         }
                                     }

@@ -58,17 +58,17 @@ public final class SplashCanvas extends Canvas {
 
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
-            g.drawImage(midlet.imageBank.thirdImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(midlet.images.thirdImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             g.setColor(255, 255, 255);
             g.drawString("www.gamestudio.example", this.getWidth() / 2,
                     this.getHeight() - 50,
                     Graphics.TOP | Graphics.HCENTER);
         } else if (frame >= 2 && frame < 6) {
-            g.drawImage(midlet.imageBank.levelBgImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-            g.drawImage(midlet.imageBank.splashImage, this.getWidth() / 2,
+            g.drawImage(midlet.images.levelBgImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(midlet.images.splashImage, this.getWidth() / 2,
                     45 * this.getHeight() / 100,
                     Graphics.VCENTER | Graphics.HCENTER);
-            g.drawImage(midlet.imageBank.copyrightImage, this.getWidth() / 2, this.getHeight() - midlet.imageBank.copyrightImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(midlet.images.copyrightImage, this.getWidth() / 2, this.getHeight() - midlet.images.copyrightImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         } else {
              // Every paint from frame 6 on runs this branch again.

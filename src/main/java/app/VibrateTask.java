@@ -16,7 +16,7 @@ final class VibrateTask implements Runnable {
 		synchronized(this){
 					
 	    //check if Vibration is allowed....
-		if (owner.midlet.settings.vibrationEnabled)
+		if (owner.vibrationEnabled)
 		{	
 		owner.midlet.display.vibrate(100);
 		}
