@@ -1,0 +1,18 @@
+package app;
+
+import java.util.TimerTask;
+
+final class RepaintTask extends TimerTask
+{
+	private SplashCanvas canvas;
+
+	RepaintTask(SplashCanvas canvas)
+	{
+		this.canvas = canvas;
+	}
+
+	public final void run()
+	{
+		canvas.repaint();
+	}
+}

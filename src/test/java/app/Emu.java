@@ -1,0 +1,104 @@
+package app;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Starts StartMidlet in MicroEmulator's headless host and drives it as a finger would. */
+final class Emu
+{
+	static StartMidlet midlet;
+
+	/** Starts the game and waits until the splash has handed over to the main menu. */
+	static StartMidlet start() throws Exception
+	{
+		Headless.main(new String[] {"--device", "org/microemu/device/large/device.xml",
+				"--appclassloader", "system", "app.StartMidlet"});
+		midlet = (StartMidlet) MIDletBridge.getCurrentMIDlet();
+		waitFor(() -> current() == midlet.mainMenu);
+		flush();
+		return midlet;
+	}
+
+	static DisplayAccess access()
+	{
+		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+	}
+
+	static Displayable current()
+	{
+		return Display.getDisplay(midlet).getCurrent();
+	}
+
+	/** Runs f on the emulator's event thread, after what is queued, and waits for it. */
+	static void onEvents(Runnable f) throws Exception
+	{
+		CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(midlet).callSerially(() -> { try { f.run(); } finally { done.countDown(); } });
+		if (!done.await(10, TimeUnit.SECONDS)) throw new AssertionError("event thread stuck");
+	}
+
+	static void flush() throws Exception
+	{
+		onEvents(() -> access().serviceRepaints());
+		onEvents(() -> { });
+	}
+
+	/** A press, a paint that shows it, then a release. */
+	static void tap(int x, int y) throws Exception
+	{
+		press(x, y);
+		onEvents(() -> access().pointerReleased(x, y));
+		flush();
+	}
+
+	static void press(int x, int y) throws Exception
+	{
+		onEvents(() -> access().pointerPressed(x, y));
+		flush();
+		snapshot();
+	}
+
+	static void drag(int x, int y) throws Exception
+	{
+		onEvents(() -> access().pointerDragged(x, y));
+		flush();
+		snapshot();
+	}
+
+	/** Paints the current screen into a 240x320 image. */
+	static Image snapshot() throws Exception
+	{
+		Image shot = Image.createImage(240, 320);
+		Graphics g = shot.getGraphics();
+		onEvents(() -> access().paint(g));
+		return shot;
+	}
+
+	static int pixel(Image shot, int x, int y)
+	{
+		int rgb[] = new int[1];
+		shot.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
+	}
+
+	interface Check { boolean ok() throws Exception; }
+
+	static void waitFor(Check check) throws Exception
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while (!check.ok())
+		{
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			Thread.sleep(50);
+		}
+	}
+}
