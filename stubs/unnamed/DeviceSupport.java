@@ -15,7 +15,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class DeviceSupport
 {
-	private static boolean adEnabled = true;
+	private static boolean adEnabled = true, purchaseAvailable = true, freeAppsAvailable = true;
 	private static boolean topAdPressed, bottomAdPressed;
 	private static int topAdWidth = 216, topAdHeight = 30, bottomAdWidth = 216, bottomAdHeight = 30;
 	private static int areaWidth = 240, areaTop = 0, areaBottom = 320;
@@ -26,8 +26,8 @@ public final class DeviceSupport
 	public static void init(MIDlet owner) { midlet = owner; }
 
 	public static boolean isAdEnabled() { return adEnabled; }
-	public static boolean isPurchaseAvailable() { return true; }
-	public static boolean isFreeAppsAvailable() { return true; }
+	public static boolean isPurchaseAvailable() { return purchaseAvailable; }
+	public static boolean isFreeAppsAvailable() { return freeAppsAvailable; }
 
 	public static int getTopAdWidth() { return topAdWidth; }
 	public static int getTopAdHeight() { return topAdHeight; }

@@ -28,6 +28,59 @@ final class Emu
 		return midlet;
 	}
 
+	/** Shows MenuCanvas's screen n, laid out as its own buttons would leave it. */
+	static void showMenu(int n) throws Exception
+	{
+		onEvents(() -> {
+			midlet.mainMenu.currentScreen = midlet.mainMenu.screenNames[n];
+			midlet.mainMenu.layoutMainMenu();
+			// Showing the shown canvas again would hide it after showing it.
+			if (current() != midlet.mainMenu) Display.getDisplay(midlet).setCurrent(midlet.mainMenu);
+		});
+		waitFor(() -> current() == midlet.mainMenu);
+		flush();
+		snapshot();
+	}
+
+	/** Reads or writes a private static field of the ad SDK stand-in, as a test may. */
+	static void setDevice(String name, boolean value) throws Exception
+	{
+		java.lang.reflect.Field f = unnamed.DeviceSupport.class.getDeclaredField(name);
+		f.setAccessible(true);
+		f.setBoolean(null, value);
+	}
+
+	/** Chooses the shown screen's command of that label. */
+	static void command(String label) throws Exception
+	{
+		Displayable shown = current();
+		java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		commands.setAccessible(true);
+		for (Object c : (java.util.Vector<?>) commands.invoke(shown))
+		{
+			if (((javax.microedition.lcdui.Command) c).getLabel().equals(label))
+			{
+				onEvents(() -> access().commandAction((javax.microedition.lcdui.Command) c, shown));
+				return;
+			}
+		}
+		throw new AssertionError("no command " + label + " on " + shown);
+	}
+
+	static void setField(Object owner, String name, Object value) throws Exception
+	{
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(owner, value);
+	}
+
+	static Object field(Object owner, String name) throws Exception
+	{
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
 	static DisplayAccess access()
 	{
 		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
