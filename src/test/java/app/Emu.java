@@ -42,6 +42,67 @@ final class Emu
 		snapshot();
 	}
 
+	/** Taps the centre of the grid's button of that label. */
+	static void tapButton(ButtonGrid grid, String label) throws Exception
+	{
+		String[] labels = (String[]) field(grid, "labels");
+		for (int i = 0; i < (Integer) field(grid, "count"); i++)
+		{
+			if (label.equals(labels[i]))
+			{
+				tap(((int[]) field(grid, "centerX"))[i], ((int[]) field(grid, "centerY"))[i]);
+				return;
+			}
+		}
+		throw new AssertionError("no button " + label);
+	}
+
+	/** From the mode screen, picks a tier and one of its modes: the level screen shows. */
+	static void openMode(String tier, String mode) throws Exception
+	{
+		showMenu(4);
+		tapButton(midlet.mainGrid, tier);
+		tapButton(midlet.mainGrid, mode);
+		waitFor(() -> current() == midlet.subMenu);
+		flush();
+		snapshot();
+	}
+
+	/** Taps level index on an unscrolled level grid of four columns of 45 px rows. */
+	static void tapLevel(int index) throws Exception
+	{
+		tap(47 + 45 * (index % 4), midlet.panelY + 22 + 45 * (index / 4));
+	}
+
+	/** Opens level index of the shown level screen and taps to play it. */
+	static void play(int index) throws Exception
+	{
+		tapLevel(index);
+		tap(120, 160);
+		if (midlet.subMenu.currentScreen != midlet.subMenu.screenNames[5]) throw new AssertionError("not playing");
+	}
+
+	static void tapDot(int i) throws Exception
+	{
+		int[] dot = midlet.subMenu.game.lineAnimation.points[i];
+		tap(dot[0], dot[1]);
+	}
+
+	/** Empties every mode's store, as on a new phone. */
+	static void newStores() throws Exception
+	{
+		for (String name : midlet.purchaseStore.recordStoreNames)
+		{
+			try
+			{
+				javax.microedition.rms.RecordStore.deleteRecordStore(name);
+			}
+			catch (javax.microedition.rms.RecordStoreNotFoundException ex)
+			{
+			}
+		}
+	}
+
 	/** Reads or writes a private static field of the ad SDK stand-in, as a test may. */
 	static void setDevice(String name, boolean value) throws Exception
 	{
