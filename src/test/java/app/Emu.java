@@ -88,6 +88,30 @@ final class Emu
 		tap(dot[0], dot[1]);
 	}
 
+	interface Action { void run() throws Exception; }
+
+	/** The pages the phone was asked to open while the action ran. */
+	static java.util.List<String> pagesOpenedBy(Action action) throws Exception
+	{
+		org.microemu.MicroEmulator emulator = MIDletBridge.getMicroEmulator();
+		java.util.List<String> opened = new java.util.ArrayList<>();
+		MIDletBridge.setMicroEmulator((org.microemu.MicroEmulator) java.lang.reflect.Proxy.newProxyInstance(
+				org.microemu.MicroEmulator.class.getClassLoader(), new Class<?>[] {org.microemu.MicroEmulator.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("platformRequest")) opened.add((String) args[0]);
+					return method.invoke(emulator, args);
+				}));
+		try
+		{
+			action.run();
+		}
+		finally
+		{
+			MIDletBridge.setMicroEmulator(emulator);
+		}
+		return opened;
+	}
+
 	/** Empties every mode's store, as on a new phone. */
 	static void newStores() throws Exception
 	{

@@ -14,8 +14,6 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.MicroEmulator;
 import org.microemu.device.Device;
 import org.microemu.device.DeviceFactory;
 
@@ -169,37 +167,32 @@ public class MenuTest
 	@Test
 	public void unlockRemoveAdsAndFreeAppsAskThePhoneToOpenTheirPages() throws Exception
 	{
-		MicroEmulator emulator = MIDletBridge.getMicroEmulator();
-		List<String> opened = new ArrayList<>();
-		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(MicroEmulator.class.getClassLoader(),
-				new Class<?>[] {MicroEmulator.class}, (proxy, method, args) -> {
-					if (method.getName().equals("platformRequest")) opened.add((String) args[0]);
-					return method.invoke(emulator, args);
-				}));
-		try
-		{
-			Emu.showMenu(0);
+		Emu.showMenu(0);
+		List<String> opened = Emu.pagesOpenedBy(() -> {
 			Emu.tap(128, 228);
 			Emu.tap(180, 71);
 			Emu.tap(200, 228);
-			assertEquals(3, opened.size());
-			assertEquals(opened.get(0), opened.get(1));
-			assertNotEquals(opened.get(0), opened.get(2));
-			assertTrue(opened.get(2).contains("www.gamestudio.example"));
-			assertSame(midlet.mainMenu, Emu.current());
+		});
+		assertEquals(3, opened.size());
+		assertEquals(opened.get(0), opened.get(1));
+		assertNotEquals(opened.get(0), opened.get(2));
+		assertTrue(opened.get(2).contains("www.gamestudio.example"));
+		assertSame(midlet.mainMenu, Emu.current());
 
-			Emu.setDevice("purchaseAvailable", false);
-			Emu.showMenu(0);
-			Emu.tap(128, 228);
-			Emu.waitFor(() -> Emu.current() instanceof Alert);
-			assertEquals(3, opened.size());
+		Emu.setDevice("purchaseAvailable", false);
+		try
+		{
+			opened = Emu.pagesOpenedBy(() -> {
+				Emu.tap(128, 228);
+				Emu.waitFor(() -> Emu.current() instanceof Alert);
+			});
+			assertTrue(opened.isEmpty());
 			Emu.command("Ok");
 			Emu.waitFor(() -> Emu.current() == midlet.mainMenu);
 		}
 		finally
 		{
 			Emu.setDevice("purchaseAvailable", true);
-			MIDletBridge.setMicroEmulator(emulator);
 		}
 	}
 

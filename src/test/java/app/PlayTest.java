@@ -2,16 +2,12 @@ package app;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.MicroEmulator;
 
 public class PlayTest
 {
@@ -188,21 +184,7 @@ public class PlayTest
 		Thread.sleep(1500);
 		assertEquals("the clock waits", left, game.game.timeLeft);
 
-		MicroEmulator emulator = MIDletBridge.getMicroEmulator();
-		List<String> opened = new ArrayList<>();
-		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(MicroEmulator.class.getClassLoader(),
-				new Class<?>[] {MicroEmulator.class}, (proxy, method, args) -> {
-					if (method.getName().equals("platformRequest")) opened.add((String) args[0]);
-					return method.invoke(emulator, args);
-				}));
-		try
-		{
-			Emu.tapButton(midlet.levelLayout, "Unlock");
-		}
-		finally
-		{
-			MIDletBridge.setMicroEmulator(emulator);
-		}
+		List<String> opened = Emu.pagesOpenedBy(() -> Emu.tapButton(midlet.levelLayout, "Unlock"));
 		assertEquals(1, opened.size());
 		Emu.tapButton(midlet.levelLayout, "Back To Game Play");
 		Emu.waitFor(() -> Emu.current() == game);
