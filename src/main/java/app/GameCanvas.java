@@ -105,7 +105,8 @@ public final class GameCanvas extends Canvas
 		{
 			System.out.println("Problem in loadLevels=" + ex);
 		}
-		levels = new int[Math.min(lines.size(), 90)][];
+		lines.setSize(Math.min(lines.size(), 90));
+		levels = new int[lines.size()][];
 		lines.copyInto(levels);
 		for (int mode = 0; mode < 6; mode++)
 		{

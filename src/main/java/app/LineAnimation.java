@@ -11,5 +11,5 @@ final class LineAnimation
 	/**
 	 * Each dot as {x, y}, in joining order.
 	 */
-	int points[][] = new int[0][];
+	int points[][];
 }
