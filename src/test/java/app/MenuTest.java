@@ -145,6 +145,7 @@ public class MenuTest
 		try
 		{
 			Emu.showMenu(1);
+			Thread.sleep(500); // lets the tap sounds of earlier taps finish loading
 			Emu.setField(midlet.soundTap, "tapPlayer", null);
 			midlet.mainMenu.soundEnabled = false;
 			midlet.mainMenu.vibrationEnabled = false;
@@ -161,6 +162,7 @@ public class MenuTest
 		finally
 		{
 			DeviceFactory.setDevice(device);
+			midlet.mainMenu.soundEnabled = midlet.mainMenu.vibrationEnabled = true;
 		}
 	}
 
