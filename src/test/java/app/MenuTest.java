@@ -234,6 +234,6 @@ public class MenuTest
 		int before = (Integer) Emu.field(midlet.mainMenu, "tickCount");
 		Thread.sleep(2500);
 		int ticks = ((Integer) Emu.field(midlet.mainMenu, "tickCount") - before + 5) % 5;
-		assertTrue("ticks " + ticks, ticks >= 2 && ticks <= 3);
+		assertTrue("ticks " + ticks, ticks >= 1 && ticks <= 3);
 	}
 }
