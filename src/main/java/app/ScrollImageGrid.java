@@ -438,11 +438,12 @@ public final class ScrollImageGrid {
             useAltImages = true;
             if (newPointerY < pointerY) {
                 // Dragging up moves the content up. The clamp keeps the last row's bottom from
-                // rising above scrollMin.
+                // rising above scrollMin, and a grid shorter than the viewport from moving below
+                // scrollMax.
                 topY -= (pointerY - newPointerY);
                 bottomLimit = (short) (topY + rowCount * rowHeight);
                 if (bottomLimit <= scrollMin) {
-                    topY = (short) (scrollMin - rowCount * rowHeight);
+                    topY = (short) Math.min(scrollMin - rowCount * rowHeight, scrollMax);
                 }
             } else if (newPointerY > pointerY) {
                 // Dragging down is capped at scrollMax, so the first row never moves below its

@@ -85,6 +85,14 @@ public class LevelTest
 		Emu.onEvents(() -> Emu.access().pointerReleased(47, 110));
 		Emu.flush();
 		assertSame(midlet.subMenu.screenNames[2], midlet.subMenu.currentScreen);
+
+		Emu.onEvents(() -> midlet.gameCanvas.configure(midlet.images.levelSelectBgImage, midlet.images.lockImage,
+				240, 320, midlet.panelY, midlet.panelX, 4));
+		top = (Integer) Emu.field(midlet.gameCanvas, "topY");
+		Emu.press(47, 200);
+		Emu.drag(47, 150);
+		assertEquals("a grid shorter than its view stays put", top, Emu.field(midlet.gameCanvas, "topY"));
+		Emu.onEvents(() -> Emu.access().pointerReleased(47, 150));
 	}
 
 	@Test
