@@ -135,7 +135,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	} 
 	
 	public final void sizeChanged(int w, int h){
-		if(w!=240 && h!=320)
+		if(w!=240 || h!=320)
 		{
 			hideNotify();
 			unsupportedSize = true;
@@ -298,7 +298,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
             itemImagesC[2] = itemImagesC[1] = null;
             itemImagesD[2] = itemImagesD[1] = itemImagesD[0] = null;
             
-            itemX[0] = imageBank.buttonBgImage.getWidth()/500;
+            itemX[0] = imageBank.buttonBgImage.getWidth()/2;
             itemX[1] = screenWidth/2;
             // 24*240/100 = 57 (integer division drops .6). The unlock button centres between this
             // and 5*240/6 = 200: (57+200)/2 = 128.

@@ -23,13 +23,13 @@ public class StartTest
 		midlet = Emu.start();
 		assertSame(midlet.mainMenu.screenNames[0], midlet.mainMenu.currentScreen);
 		String labels = "";
-		for (int[] at : new int[][] {{10, 48}, {120, 203}, {57, 228}, {128, 228}, {180, 71}, {200, 228}})
+		for (int[] at : new int[][] {{10, 48}, {90, 48}, {120, 203}, {57, 228}, {128, 228}, {180, 71}, {200, 228}})
 		{
 			midlet.mainGrid.setPointer(at[0], at[1]);
 			Emu.snapshot();
 			labels += midlet.mainGrid.selectedLabel() + ",";
 		}
-		assertEquals("Exit,Play,Options,UnlockApp,Remove Ads,Free Apps,", labels);
+		assertEquals("Exit,Exit,Play,Options,UnlockApp,Remove Ads,Free Apps,", labels);
 	}
 
 	@Test
@@ -41,6 +41,10 @@ public class StartTest
 		Emu.snapshot();
 		Emu.tap(57, 228);
 		assertSame(midlet.mainMenu.screenNames[0], midlet.mainMenu.currentScreen);
+		display.setDisplayRectangle(new Rectangle(0, 0, 240, 300));
+		Emu.onEvents(() -> Emu.access().sizeChanged());
+		Emu.tap(57, 228);
+		assertSame("only the height differs", midlet.mainMenu.screenNames[0], midlet.mainMenu.currentScreen);
 		display.setDisplayRectangle(new Rectangle(0, 0, 240, 320));
 		Emu.onEvents(() -> Emu.access().sizeChanged());
 		Emu.flush();
