@@ -159,10 +159,10 @@ final class SoundManager implements PlayerListener
 	}
 
 	/**
-	 * Builds the player once, then on each call stops it, adds this manager as listener and starts
-	 * it again.
+	 * Builds the player once with this manager as its listener, then on each call stops it and
+	 * starts it again. One call at a time, so two quick taps build one player.
 	 */
-	static void playTapSound(SoundManager manager, int variant)
+	static synchronized void playTapSound(SoundManager manager, int variant)
 	{
 		try
 		{
@@ -174,6 +174,7 @@ final class SoundManager implements PlayerListener
 					if ( manager.tapPlayer != null )
 					{
 						manager.tapPlayer.setLoopCount(1);
+						manager.tapPlayer.addPlayerListener(manager);
 						manager.tapPlayer.realize();
 						manager.tapPlayer.prefetch();
 					}
@@ -187,7 +188,6 @@ final class SoundManager implements PlayerListener
 			{
 				manager.tapPlayer.stop();
 				manager.tapPlayer.setLoopCount(1);
-				manager.tapPlayer.addPlayerListener(manager);
 				manager.tapPlayer.realize();
 				manager.tapPlayer.prefetch();
 				manager.tapPlayer.start();
