@@ -14,7 +14,7 @@ import unnamed.DeviceSupport;
 
 /**
  * Full-screen canvas of a mode's level screen and of play. Its buttons are in midlet.mainGrid and
- * its level grid is midlet.gameCanvas. GameTimerTask ticks it once a second while it is shown.
+ * its level grid is midlet.levelGrid. GameTimerTask ticks it once a second while it is shown.
  */
 public final class GameCanvas extends Canvas
 {
@@ -194,7 +194,7 @@ public final class GameCanvas extends Canvas
 		if (currentScreen == screenNames[2])
 		{
 			g.drawImage(images.backgroundImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-			midlet.gameCanvas.paintGrid(g);
+			midlet.levelGrid.paintGrid(g);
 			g.drawImage(images.levelNameImage, getWidth() / 4, levelNameY, Graphics.HCENTER | Graphics.VCENTER);
 			g.drawImage(images.modeImages[midlet.currentLevel], getWidth() / 4, levelNameY, Graphics.HCENTER | Graphics.VCENTER);
 		}
@@ -259,7 +259,7 @@ public final class GameCanvas extends Canvas
 		{
 			g.drawLine(points[i][0], points[i][1], points[i + 1][0], points[i + 1][1]);
 		}
-		g.setFont(midlet.gameCanvas.plainFont);
+		g.setFont(midlet.levelGrid.plainFont);
 		for (int i = 0; i < points.length; i++)
 		{
 			Sprite dot = i == hintedDot ? images.redDotSprite : (i < joined ? images.secondBlueDotSprite : images.blueDotSprite);
@@ -452,7 +452,7 @@ public final class GameCanvas extends Canvas
 		midlet.mainGrid.setPointer(x, y);
 		if (currentScreen == screenNames[2])
 		{
-			midlet.gameCanvas.setPointer(x, y);
+			midlet.levelGrid.setPointer(x, y);
 			dragY = y;
 		}
 		repaint();
@@ -467,10 +467,10 @@ public final class GameCanvas extends Canvas
 		midlet.mainGrid.dragTo(x, y);
 		if (currentScreen == screenNames[2])
 		{
-			midlet.gameCanvas.dragTo(y);
+			midlet.levelGrid.dragTo(y);
 			if (Math.abs(y - dragY) > (images.levelSelectBgImage.getHeight() + 5) / 4)
 			{
-				midlet.gameCanvas.setPointer(x, y);
+				midlet.levelGrid.setPointer(x, y);
 				dragY = y;
 			}
 		}
@@ -499,12 +499,12 @@ public final class GameCanvas extends Canvas
 		else if (currentScreen == screenNames[2])
 		{
 			// Only an unlocked level opens; the grid shows the lock on the others.
-			int index = midlet.gameCanvas.selectedIndex;
+			int index = midlet.levelGrid.selectedIndex;
 			if (index != -1 && index < midlet.modeUnlocked[mode])
 			{
 				openLevel(index);
 			}
-			midlet.gameCanvas.reset();
+			midlet.levelGrid.reset();
 		}
 		else if (currentScreen == screenNames[0])
 		{

@@ -624,14 +624,14 @@ public final class MenuCanvas extends Canvas implements CommandListener
             	
                 g1.drawImage(midlet.images.backgroundImage, midlet.mainMenu.screenWidth/2, 
                 		midlet.mainMenu.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
-        		midlet.gameCanvas.paintGrid(g1);
+        		midlet.levelGrid.paintGrid(g1);
                 g1.drawImage(midlet.images.levelNameImage, 
                         midlet.mainMenu.screenWidth/4, 
-                        midlet.subMenu.levelNameY,
+                        midlet.gameCanvas.levelNameY,
                         Graphics.HCENTER | Graphics.VCENTER);
                 g1.drawImage(midlet.images.modeImages[midlet.currentLevel], 
                         midlet.mainMenu.screenWidth/4, 
-                        midlet.subMenu.levelNameY,
+                        midlet.gameCanvas.levelNameY,
                         Graphics.HCENTER | Graphics.VCENTER);
                 midlet.mainGrid.paint(g1);
                 
@@ -648,7 +648,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
             else if(currentScreen == screenNames[7]){
             	Graphics g1 = g;
 
-            	midlet.subMenu.paintGrid(g1);
+            	midlet.gameCanvas.paintGrid(g1);
                 
                 g1.drawImage(midlet.images.transBgImage, midlet.mainMenu.screenWidth/2, 
                 		midlet.mainMenu.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
@@ -672,13 +672,13 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	            			midlet.mainMenu.screenHeight/2+midlet.images.hintsLeftImage.getHeight()/2, 
 	            			Graphics.HCENTER | Graphics.VCENTER);
 	            		
-	            	g1.drawString(midlet.subMenu.bestTime + "", 
+	            	g1.drawString(midlet.gameCanvas.bestTime + "", 
 	                		midlet.mainMenu.screenWidth/2+midlet.images.infoBgImage.getWidth()/2 - 
-	                		midlet.subMenu.infoFont.stringWidth(midlet.subMenu.bestTime + ""), 
-	                		midlet.mainMenu.screenHeight/2-midlet.subMenu.infoFont.getHeight(), Graphics.TOP | Graphics.LEFT);
-	            	g1.drawString(midlet.subMenu.hintsLeft + "", 
+	                		midlet.gameCanvas.infoFont.stringWidth(midlet.gameCanvas.bestTime + ""), 
+	                		midlet.mainMenu.screenHeight/2-midlet.gameCanvas.infoFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+	            	g1.drawString(midlet.gameCanvas.hintsLeft + "", 
 	                		midlet.mainMenu.screenWidth/2+midlet.images.infoBgImage.getWidth()/2 - 
-	                		midlet.subMenu.infoFont.stringWidth(midlet.subMenu.hintsLeft + ""), 
+	                		midlet.gameCanvas.infoFont.stringWidth(midlet.gameCanvas.hintsLeft + ""), 
 	                		midlet.mainMenu.screenHeight/2, Graphics.TOP | Graphics.LEFT);
                 }
                 midlet.levelLayout.paint(g1);
@@ -886,15 +886,15 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    	// With tutorialSeen false the game starts at once. Otherwise the mode screen opens and
 	    	// the flag is cleared, so the next Play skips help.
 	    	if(!midlet.settings.tutorialSeen){
-		    	midlet.subMenu.currentScreen = midlet.subMenu.screenNames[2];
-		    	midlet.gameCanvas.configure(midlet.images.levelSelectBgImage, 
+		    	midlet.gameCanvas.currentScreen = midlet.gameCanvas.screenNames[2];
+		    	midlet.levelGrid.configure(midlet.images.levelSelectBgImage, 
 	    			midlet.images.lockImage, 
 	    			midlet.mainMenu.screenWidth, 
 	    			midlet.mainMenu.screenHeight, 
 	                midlet.panelY, midlet.panelX,
 	                midlet.levelCounts[midlet.currentLevel]);
-		    	midlet.subMenu.layoutSubMenu();
-		    	midlet.display.setCurrent(midlet.subMenu);
+		    	midlet.gameCanvas.layoutSubMenu();
+		    	midlet.display.setCurrent(midlet.gameCanvas);
 	    	}
 	    	else {
 			    currentScreen = screenNames[4];
@@ -906,15 +906,15 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    else if(selectedLabel == "Ok"){
 	    	midlet.mainGrid.reset();
 	    	if(!midlet.settings.tutorialSeen){
-		    	midlet.subMenu.currentScreen = midlet.subMenu.screenNames[2];
-		    	midlet.gameCanvas.configure(midlet.images.levelSelectBgImage, 
+		    	midlet.gameCanvas.currentScreen = midlet.gameCanvas.screenNames[2];
+		    	midlet.levelGrid.configure(midlet.images.levelSelectBgImage, 
 	    			midlet.images.lockImage, 
 	    			midlet.mainMenu.screenWidth, 
 	    			midlet.mainMenu.screenHeight, 
 	                midlet.panelY, midlet.panelX,
 	                midlet.levelCounts[midlet.currentLevel]);
-		    	midlet.subMenu.layoutSubMenu();
-		    	midlet.display.setCurrent(midlet.subMenu);
+		    	midlet.gameCanvas.layoutSubMenu();
+		    	midlet.display.setCurrent(midlet.gameCanvas);
 	    	}
 	    	else {
 			    currentScreen = screenNames[4];
@@ -948,18 +948,18 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    	}
 
 	    	// This canvas no longer matches any screen here, because the game is shown through
-	    	// subMenu.
+	    	// gameCanvas.
 	    	currentScreen = null;
-	    	midlet.subMenu.currentScreen = midlet.subMenu.screenNames[2];
+	    	midlet.gameCanvas.currentScreen = midlet.gameCanvas.screenNames[2];
 	    	midlet.mainGrid.reset();
-	    	midlet.gameCanvas.configure(midlet.images.levelSelectBgImage, 
+	    	midlet.levelGrid.configure(midlet.images.levelSelectBgImage, 
         			midlet.images.lockImage, 
         			midlet.mainMenu.screenWidth, 
         			midlet.mainMenu.screenHeight, 
                     midlet.panelY, midlet.panelX,
                     midlet.levelCounts[midlet.currentLevel]);
-	    	midlet.subMenu.layoutSubMenu();
-			midlet.display.setCurrent(midlet.subMenu);
+	    	midlet.gameCanvas.layoutSubMenu();
+			midlet.display.setCurrent(midlet.gameCanvas);
 	    }
 	    else if(selectedLabel == "Begginer" || 
 	    		selectedLabel == "Challenger" ||
@@ -1088,20 +1088,20 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	        {
 	        	midlet.unlockFlags[midlet.currentLevel][i] = 1;
 	        }
-	        midlet.display.setCurrent(midlet.subMenu.levelScreen);
+	        midlet.display.setCurrent(midlet.gameCanvas.levelScreen);
 		}
 	    else if(selectedLabel == "No") 
 		{
 	        midlet.levelLayout.reset();
-	        midlet.subMenu.currentScreen = midlet.subMenu.screenNames[2];
-	        midlet.gameCanvas.configure(midlet.images.levelSelectBgImage, 
+	        midlet.gameCanvas.currentScreen = midlet.gameCanvas.screenNames[2];
+	        midlet.levelGrid.configure(midlet.images.levelSelectBgImage, 
     			midlet.images.lockImage, 
     			midlet.mainMenu.screenWidth, 
     			midlet.mainMenu.screenHeight, 
                 midlet.panelY, midlet.panelX,
                 midlet.levelCounts[midlet.currentLevel]);
-	        midlet.subMenu.layoutSubMenu();
-			midlet.display.setCurrent(midlet.subMenu);
+	        midlet.gameCanvas.layoutSubMenu();
+			midlet.display.setCurrent(midlet.gameCanvas);
 		}
 	    else if(selectedLabel == "Unlock") 
 		{	
@@ -1117,8 +1117,8 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    else if(selectedLabel == "Back To Game Play") 
 		{
 	        midlet.levelLayout.reset();
-	        midlet.subMenu.layoutSubMenu();
-			midlet.display.setCurrent(midlet.subMenu);
+	        midlet.gameCanvas.layoutSubMenu();
+			midlet.display.setCurrent(midlet.gameCanvas);
 		}
 	    repaint();
 	}

@@ -31,8 +31,8 @@ public final class StartMidlet extends MIDlet implements Runnable, CommandListen
 	int panelX, panelY;
 	ButtonGrid mainGrid, levelLayout;
 	MenuCanvas mainMenu, helpCanvas;
-	GameCanvas subMenu;
-	ScrollImageGrid gameCanvas;
+	GameCanvas gameCanvas;
+	ScrollImageGrid levelGrid;
 	SoundManager soundTap;
 	/**
 	 * The game mode 0..5: Warm Up, Dots To Dots, Double Trouble, Deadly Dots, Time Trouble, Warm Up
@@ -63,9 +63,9 @@ public final class StartMidlet extends MIDlet implements Runnable, CommandListen
 			{
 				mainMenu.startTimer();
 			}
-			else if (display.getCurrent() == subMenu)
+			else if (display.getCurrent() == gameCanvas)
 			{
-				subMenu.startTimer();
+				gameCanvas.startTimer();
 			}
 			return;
 		}
@@ -78,8 +78,8 @@ public final class StartMidlet extends MIDlet implements Runnable, CommandListen
 		levelLayout = new ButtonGrid();
 		purchaseStore = new ProgressStore(this);
 		soundTap = new SoundManager(this);
-		gameCanvas = new ScrollImageGrid(images, this);
-		subMenu = new GameCanvas(this, images);
+		levelGrid = new ScrollImageGrid(images, this);
+		gameCanvas = new GameCanvas(this, images);
 		mainMenu = new MenuCanvas(this, images);
 		helpCanvas = mainMenu;
 		splash = new SplashCanvas(this);
@@ -122,7 +122,7 @@ public final class StartMidlet extends MIDlet implements Runnable, CommandListen
 		if (mainMenu != null)
 		{
 			mainMenu.stopTimer();
-			subMenu.stopTimer();
+			gameCanvas.stopTimer();
 			soundTap.stopTap();
 			soundTap.stopGameOver();
 			soundTap.stopLevelComplete();

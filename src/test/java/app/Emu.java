@@ -63,7 +63,7 @@ final class Emu
 		showMenu(4);
 		tapButton(midlet.mainGrid, tier);
 		tapButton(midlet.mainGrid, mode);
-		waitFor(() -> current() == midlet.subMenu);
+		waitFor(() -> current() == midlet.gameCanvas);
 		flush();
 		snapshot();
 	}
@@ -79,12 +79,12 @@ final class Emu
 	{
 		tapLevel(index);
 		tap(120, 160);
-		if (midlet.subMenu.currentScreen != midlet.subMenu.screenNames[5]) throw new AssertionError("not playing");
+		if (midlet.gameCanvas.currentScreen != midlet.gameCanvas.screenNames[5]) throw new AssertionError("not playing");
 	}
 
 	static void tapDot(int i) throws Exception
 	{
-		int[] dot = midlet.subMenu.game.lineAnimation.points[i];
+		int[] dot = midlet.gameCanvas.game.lineAnimation.points[i];
 		tap(dot[0], dot[1]);
 	}
 

@@ -29,10 +29,10 @@ public class LevelTest
 	public void aModeOpensItsLevelScreenAndBackLeadsToItsTier() throws Exception
 	{
 		Emu.openMode("Challenger", "Deadly Dots");
-		GameCanvas game = midlet.subMenu;
+		GameCanvas game = midlet.gameCanvas;
 		assertEquals(3, midlet.currentLevel);
 		assertSame(game.screenNames[2], game.currentScreen);
-		assertEquals(midlet.levelCounts[3], Emu.field(midlet.gameCanvas, "count"));
+		assertEquals(midlet.levelCounts[3], Emu.field(midlet.levelGrid, "count"));
 		assertTrue(midlet.levelCounts[3] > 12 && midlet.levelCounts[3] <= 90);
 		assertEquals("the mode's title on its plate", 0xD08A2A, Emu.pixel(Emu.snapshot(), 60, game.levelNameY));
 		Emu.tapButton(midlet.mainGrid, "Back");
@@ -49,15 +49,15 @@ public class LevelTest
 		Emu.waitFor(() -> Emu.current() == midlet.helpCanvas);
 		assertSame(midlet.mainMenu.screenNames[2], midlet.mainMenu.currentScreen);
 		Emu.tapButton(midlet.mainGrid, "Skip");
-		Emu.waitFor(() -> Emu.current() == midlet.subMenu);
-		assertSame(midlet.subMenu.screenNames[2], midlet.subMenu.currentScreen);
+		Emu.waitFor(() -> Emu.current() == midlet.gameCanvas);
+		assertSame(midlet.gameCanvas.screenNames[2], midlet.gameCanvas.currentScreen);
 		Emu.flush();
 		Emu.tapButton(midlet.mainGrid, "Help");
 		Emu.waitFor(() -> Emu.current() == midlet.helpCanvas);
 		for (int page = 0; page < 4; page++) Emu.tapButton(midlet.mainGrid, "Next");
 		Emu.tapButton(midlet.mainGrid, "Ok");
-		Emu.waitFor(() -> Emu.current() == midlet.subMenu);
-		assertSame(midlet.subMenu.screenNames[2], midlet.subMenu.currentScreen);
+		Emu.waitFor(() -> Emu.current() == midlet.gameCanvas);
+		assertSame(midlet.gameCanvas.screenNames[2], midlet.gameCanvas.currentScreen);
 	}
 
 	@Test
@@ -66,32 +66,32 @@ public class LevelTest
 		Emu.openMode("Begginer", "Warm Up");
 		assertEquals(1, midlet.modeUnlocked[0]);
 		Emu.tapLevel(1);
-		assertSame(midlet.subMenu.screenNames[2], midlet.subMenu.currentScreen);
+		assertSame(midlet.gameCanvas.screenNames[2], midlet.gameCanvas.currentScreen);
 		Emu.tapLevel(0);
-		assertSame(midlet.subMenu.screenNames[0], midlet.subMenu.currentScreen);
+		assertSame(midlet.gameCanvas.screenNames[0], midlet.gameCanvas.currentScreen);
 	}
 
 	@Test
 	public void onlyADragOfMoreThanAQuarterRowScrollsAndItOpensNothing() throws Exception
 	{
 		Emu.openMode("Begginer", "Warm Up");
-		int top = (Integer) Emu.field(midlet.gameCanvas, "topY");
+		int top = (Integer) Emu.field(midlet.levelGrid, "topY");
 		Emu.press(47, 200);
 		Emu.drag(47, 192);
-		assertEquals(top, Emu.field(midlet.gameCanvas, "topY"));
+		assertEquals(top, Emu.field(midlet.levelGrid, "topY"));
 		Emu.drag(47, 150);
 		Emu.drag(47, 110);
-		assertEquals(top - 90, Emu.field(midlet.gameCanvas, "topY"));
+		assertEquals(top - 90, Emu.field(midlet.levelGrid, "topY"));
 		Emu.onEvents(() -> Emu.access().pointerReleased(47, 110));
 		Emu.flush();
-		assertSame(midlet.subMenu.screenNames[2], midlet.subMenu.currentScreen);
+		assertSame(midlet.gameCanvas.screenNames[2], midlet.gameCanvas.currentScreen);
 
-		Emu.onEvents(() -> midlet.gameCanvas.configure(midlet.images.levelSelectBgImage, midlet.images.lockImage,
+		Emu.onEvents(() -> midlet.levelGrid.configure(midlet.images.levelSelectBgImage, midlet.images.lockImage,
 				240, 320, midlet.panelY, midlet.panelX, 4));
-		top = (Integer) Emu.field(midlet.gameCanvas, "topY");
+		top = (Integer) Emu.field(midlet.levelGrid, "topY");
 		Emu.press(47, 200);
 		Emu.drag(47, 150);
-		assertEquals("a grid shorter than its view stays put", top, Emu.field(midlet.gameCanvas, "topY"));
+		assertEquals("a grid shorter than its view stays put", top, Emu.field(midlet.levelGrid, "topY"));
 		Emu.onEvents(() -> Emu.access().pointerReleased(47, 150));
 	}
 
@@ -160,7 +160,7 @@ public class LevelTest
 		assertSame(midlet.mainMenu.screenNames[6], midlet.mainMenu.currentScreen);
 		Emu.flush();
 		Emu.tapButton(midlet.levelLayout, "No");
-		Emu.waitFor(() -> Emu.current() == midlet.subMenu);
+		Emu.waitFor(() -> Emu.current() == midlet.gameCanvas);
 		assertEquals(4, midlet.modeUnlocked[5]);
 		assertEquals(3, midlet.unlockFlags[5][1]);
 
@@ -169,8 +169,8 @@ public class LevelTest
 		Emu.waitFor(() -> Emu.current() == midlet.mainMenu);
 		Emu.flush();
 		Emu.tapButton(midlet.levelLayout, "Yes");
-		Emu.waitFor(() -> Emu.current() == midlet.subMenu);
-		assertSame(midlet.subMenu.screenNames[2], midlet.subMenu.currentScreen);
+		Emu.waitFor(() -> Emu.current() == midlet.gameCanvas);
+		assertSame(midlet.gameCanvas.screenNames[2], midlet.gameCanvas.currentScreen);
 		assertEquals(1, midlet.modeUnlocked[5]);
 		assertEquals(1, midlet.unlockFlags[5][1]);
 		midlet.purchaseStore.loadGridData();

@@ -19,7 +19,7 @@ public class PlayTest
 	{
 		midlet = Emu.start();
 		midlet.settings.tutorialSeen = false;
-		game = midlet.subMenu;
+		game = midlet.gameCanvas;
 	}
 
 	@Before
