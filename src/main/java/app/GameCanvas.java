@@ -196,7 +196,7 @@ public final class GameCanvas extends Canvas
 			g.drawImage(images.backgroundImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 			midlet.levelGrid.paintGrid(g);
 			g.drawImage(images.levelNameImage, getWidth() / 4, levelNameY, Graphics.HCENTER | Graphics.VCENTER);
-			g.drawImage(images.modeImages[midlet.currentLevel], getWidth() / 4, levelNameY, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(images.modeImages[midlet.currentMode], getWidth() / 4, levelNameY, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		else
 		{
@@ -280,7 +280,7 @@ public final class GameCanvas extends Canvas
 	private void openLevel(int index)
 	{
 		level = index;
-		int mode = midlet.currentLevel;
+		int mode = midlet.currentMode;
 		game.gameMode = mode;
 		game.timeLeft = -1;
 		game.timerHeld = false;
@@ -345,7 +345,7 @@ public final class GameCanvas extends Canvas
 	 */
 	private void complete()
 	{
-		int mode = midlet.currentLevel;
+		int mode = midlet.currentMode;
 		int seconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
 		int best[] = midlet.purchaseStore.bestTimes[mode];
 		if (level + 1 >= midlet.modeUnlocked[mode] || seconds < best[level])
@@ -368,7 +368,7 @@ public final class GameCanvas extends Canvas
 	 */
 	private void fail(String screen)
 	{
-		midlet.unlockFlags[midlet.currentLevel][level]++;
+		midlet.unlockFlags[midlet.currentMode][level]++;
 		midlet.purchaseStore.save();
 		currentScreen = screen;
 		layoutSubMenu();
@@ -480,7 +480,7 @@ public final class GameCanvas extends Canvas
 	public final void pointerReleased(int x, int y)
 	{
 		String label = midlet.mainGrid.selectedLabel();
-		int mode = midlet.currentLevel;
+		int mode = midlet.currentMode;
 		if (DeviceSupport.isAdEnabled() && (y < midlet.mainMenu.bottomMargin || y > getHeight() - midlet.mainMenu.topMargin))
 		{
 			if (y < midlet.mainMenu.bottomMargin)

@@ -505,24 +505,24 @@ public final class MenuCanvas extends Canvas implements CommandListener
             	itemY[0] = itemY[1]-((itemImagesC[1].getHeight()/2)+ itemImagesB[0].getHeight()/2+unit/4);            	
             }
 
-            // Button labels by modeIndex: 0 gives Warm Up and Warm Up Timer, 1 gives Dots To Dots
+            // Button labels by tierIndex: 0 gives Warm Up and Warm Up Timer, 1 gives Dots To Dots
             // and Deadly Dots, 2 gives Double Trouble and Time Trouble. handleSelection maps them
-            // to levels 0, 5, 1, 3, 2 and 4.
-            if(midlet.modeIndex == 0){
+            // to modes 0, 5, 1, 3, 2 and 4.
+            if(midlet.tierIndex == 0){
             	itemLabels[1] = "Warm Up";
                 itemLabels[2] = "Warm Up Timer";
               
                 itemImagesB[1] = itemImagesA[1] = midlet.images.warmUpUSImage;
                 itemImagesB[2] = itemImagesA[2] = midlet.images.warmUpTimerImage;
             }
-            else if(midlet.modeIndex == 1){
+            else if(midlet.tierIndex == 1){
             	itemLabels[1] = "Dots To Dots";
                 itemLabels[2] = "Deadly Dots";  
                 
                 itemImagesB[1] = itemImagesA[1] = midlet.images.dotsToDotsUSImage;
                 itemImagesB[2] = itemImagesA[2] = midlet.images.deadDotsUSImage;
             }
-            else if(midlet.modeIndex == 2){
+            else if(midlet.tierIndex == 2){
             	itemLabels[1] = "Double Trouble";
             	itemLabels[2] = "Time Trouble";
             	
@@ -629,7 +629,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
                         midlet.mainMenu.screenWidth/4, 
                         midlet.gameCanvas.levelNameY,
                         Graphics.HCENTER | Graphics.VCENTER);
-                g1.drawImage(midlet.images.modeImages[midlet.currentLevel], 
+                g1.drawImage(midlet.images.modeImages[midlet.currentMode], 
                         midlet.mainMenu.screenWidth/4, 
                         midlet.gameCanvas.levelNameY,
                         Graphics.HCENTER | Graphics.VCENTER);
@@ -855,7 +855,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    
 	    if(selectedLabel == "Play") 
 	    {
-	    	midlet.currentLevel = 0;
+	    	midlet.currentMode = 0;
 	    	// With tutorialSeen false, Play goes straight to the mode screen. Otherwise it opens
 	    	// help page 0.
 	    	if(!midlet.settings.tutorialSeen){
@@ -892,7 +892,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    			midlet.mainMenu.screenWidth, 
 	    			midlet.mainMenu.screenHeight, 
 	                midlet.panelY, midlet.panelX,
-	                midlet.levelCounts[midlet.currentLevel]);
+	                midlet.levelCounts[midlet.currentMode]);
 		    	midlet.gameCanvas.layoutSubMenu();
 		    	midlet.display.setCurrent(midlet.gameCanvas);
 	    	}
@@ -912,7 +912,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    			midlet.mainMenu.screenWidth, 
 	    			midlet.mainMenu.screenHeight, 
 	                midlet.panelY, midlet.panelX,
-	                midlet.levelCounts[midlet.currentLevel]);
+	                midlet.levelCounts[midlet.currentMode]);
 		    	midlet.gameCanvas.layoutSubMenu();
 		    	midlet.display.setCurrent(midlet.gameCanvas);
 	    	}
@@ -929,22 +929,22 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    		selectedLabel == "Dots To Dots" ||
 	    		selectedLabel == "Deadly Dots"){
 	    	if(selectedLabel == "Warm Up"){
-	    		midlet.currentLevel = 0;
+	    		midlet.currentMode = 0;
 	    	}
 	    	else if(selectedLabel == "Dots To Dots"){
-	    		midlet.currentLevel = 1;
+	    		midlet.currentMode = 1;
 	    	}
 	    	else if(selectedLabel == "Double Trouble"){
-	    		midlet.currentLevel = 2;
+	    		midlet.currentMode = 2;
 	    	}
 	    	else if(selectedLabel == "Deadly Dots"){
-	    		midlet.currentLevel = 3;
+	    		midlet.currentMode = 3;
 	    	}
 	    	else if(selectedLabel == "Time Trouble"){
-	    		midlet.currentLevel = 4;
+	    		midlet.currentMode = 4;
 	    	}
 	    	else if(selectedLabel == "Warm Up Timer"){
-	    		midlet.currentLevel = 5;
+	    		midlet.currentMode = 5;
 	    	}
 
 	    	// This canvas no longer matches any screen here, because the game is shown through
@@ -957,7 +957,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
         			midlet.mainMenu.screenWidth, 
         			midlet.mainMenu.screenHeight, 
                     midlet.panelY, midlet.panelX,
-                    midlet.levelCounts[midlet.currentLevel]);
+                    midlet.levelCounts[midlet.currentMode]);
 	    	midlet.gameCanvas.layoutSubMenu();
 			midlet.display.setCurrent(midlet.gameCanvas);
 	    }
@@ -965,13 +965,13 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    		selectedLabel == "Challenger" ||
 	    		selectedLabel == "Master Pro"){
 	    	if(selectedLabel == "Begginer"){
-	    		midlet.modeIndex = 0;
+	    		midlet.tierIndex = 0;
 	    	}
 	    	else if(selectedLabel == "Challenger"){
-	    		midlet.modeIndex = 1;
+	    		midlet.tierIndex = 1;
 	    	}
 	    	else if(selectedLabel == "Master Pro"){
-	    		midlet.modeIndex = 2;
+	    		midlet.tierIndex = 2;
 	    	}
 	    	midlet.mainGrid.reset();
 	    	currentScreen = screenNames[5];
@@ -1067,9 +1067,9 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    else if(selectedLabel == "Yes") 
 		{
 	        midlet.levelLayout.reset();
-	        // Clear the stored records of the current level before unlocking all of its levels
+	        // Clear the stored records of the current mode before unlocking all of its levels
 	        try {
-	            RecordStore store = RecordStore.openRecordStore(midlet.purchaseStore.recordStoreNames[midlet.currentLevel], true);
+	            RecordStore store = RecordStore.openRecordStore(midlet.purchaseStore.recordStoreNames[midlet.currentMode], true);
 	            // keepUpdated is true, so numRecords shrinks with each delete and the loop ends
 	            // once the store is empty.
 	            RecordEnumeration enumeration = store.enumerateRecords(null, null, true);
@@ -1082,11 +1082,11 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	        } catch (Exception ex) {
 	            System.out.println("Problen in writeInBuyAppOptionDB=" + ex);
 	        }
-	        midlet.modeUnlocked[midlet.currentLevel] = 1;
+	        midlet.modeUnlocked[midlet.currentMode] = 1;
 	        // Unlocks every level of the current mode, from 0 to levelCounts-1.
-	        for(int i = 0; i < midlet.levelCounts[midlet.currentLevel]; i++)
+	        for(int i = 0; i < midlet.levelCounts[midlet.currentMode]; i++)
 	        {
-	        	midlet.unlockFlags[midlet.currentLevel][i] = 1;
+	        	midlet.unlockFlags[midlet.currentMode][i] = 1;
 	        }
 	        midlet.display.setCurrent(midlet.gameCanvas.levelScreen);
 		}
@@ -1099,7 +1099,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
     			midlet.mainMenu.screenWidth, 
     			midlet.mainMenu.screenHeight, 
                 midlet.panelY, midlet.panelX,
-                midlet.levelCounts[midlet.currentLevel]);
+                midlet.levelCounts[midlet.currentMode]);
 	        midlet.gameCanvas.layoutSubMenu();
 			midlet.display.setCurrent(midlet.gameCanvas);
 		}

@@ -33,7 +33,7 @@ final class ProgressStore
 	 */
 	final void loadGridData()
 	{
-		int mode = midlet.currentLevel;
+		int mode = midlet.currentMode;
 		int count = midlet.levelCounts[mode];
 		midlet.modeUnlocked[mode] = 1;
 		midlet.unlockFlags[mode] = new int[count];
@@ -70,7 +70,7 @@ final class ProgressStore
 	 */
 	final void save()
 	{
-		int mode = midlet.currentLevel;
+		int mode = midlet.currentMode;
 		try
 		{
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -155,9 +155,9 @@ public final class ScrollImageGrid {
                                 // indices from the unlocked count on get the blockedImage overlay
                                 // and indices below unlocked - 1 get their attempts as a label.
                                 // Otherwise every index gets a label and none are blocked.
-                                if(midlet.modeUnlocked[midlet.currentLevel] <= midlet.levelCounts[midlet.currentLevel])
+                                if(midlet.modeUnlocked[midlet.currentMode] <= midlet.levelCounts[midlet.currentMode])
                                 {
-                                    if (rowStart + j >= midlet.modeUnlocked[midlet.currentLevel])
+                                    if (rowStart + j >= midlet.modeUnlocked[midlet.currentMode])
                                     {
                                         // Anchor 0 means top-left, so the overlay starts a fifth
                                         // of the image size right of and below the cell center.
@@ -165,42 +165,42 @@ public final class ScrollImageGrid {
                                                     + (cellImage.getWidth() + gap) * j+(frontImages[i].getWidth()/5),
                                                     drawY+frontImages[i].getHeight()/5, 0);
                                     }
-                                    else if(((rowStart + j)+1) < midlet.modeUnlocked[midlet.currentLevel])
+                                    else if(((rowStart + j)+1) < midlet.modeUnlocked[midlet.currentMode])
                                     {
                                         // Values of 100 or more are drawn bare; smaller ones get
                                         // the "Atmpt" suffix. The text is shifted left by half a
                                         // label width so it sits on the cell.
-                                        if(midlet.unlockFlags[midlet.currentLevel][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""
+                                        if(midlet.unlockFlags[midlet.currentMode][rowStart + j] >= estimatedStars)
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                     }
                                 }
                                 else
                                 {
-                                    if(((rowStart + j)+1) <= midlet.levelCounts[midlet.currentLevel])
+                                    if(((rowStart + j)+1) <= midlet.levelCounts[midlet.currentMode])
                                     {
-                                        if(midlet.unlockFlags[midlet.currentLevel][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""
+                                        if(midlet.unlockFlags[midlet.currentMode][rowStart + j] >= estimatedStars)
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                     }
                                 }
@@ -212,47 +212,47 @@ public final class ScrollImageGrid {
                                         + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
                                 g.drawImage(altImages[rowStart + j], (leftMargin + (cellImage.getWidth() + gap) / 2)
                                         + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
-                                if(midlet.modeUnlocked[midlet.currentLevel] <= midlet.levelCounts[midlet.currentLevel])
+                                if(midlet.modeUnlocked[midlet.currentMode] <= midlet.levelCounts[midlet.currentMode])
                                 {
-                                    if (rowStart + j >= midlet.modeUnlocked[midlet.currentLevel])
+                                    if (rowStart + j >= midlet.modeUnlocked[midlet.currentMode])
                                     {
                                         g.drawImage(blockedImage, (leftMargin + (cellImage.getWidth() + gap) / 2)
                                                     + (cellImage.getWidth() + gap) * j+(frontImages[i].getWidth()/5),
                                                     drawY+frontImages[i].getHeight()/5, 0);
                                     }
-                                    else if(((rowStart + j)+1) < midlet.modeUnlocked[midlet.currentLevel])
+                                    else if(((rowStart + j)+1) < midlet.modeUnlocked[midlet.currentMode])
                                     {
-                                        if(midlet.unlockFlags[midlet.currentLevel][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""
+                                        if(midlet.unlockFlags[midlet.currentMode][rowStart + j] >= estimatedStars)
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                     }
                                 }
                                 else
                                 {
-                                    if(((rowStart + j)+1) <= midlet.levelCounts[midlet.currentLevel])
+                                    if(((rowStart + j)+1) <= midlet.levelCounts[midlet.currentMode])
                                     {
-                                        if(midlet.unlockFlags[midlet.currentLevel][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""
+                                        if(midlet.unlockFlags[midlet.currentMode][rowStart + j] >= estimatedStars)
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                     }
                                 }
@@ -266,47 +266,47 @@ public final class ScrollImageGrid {
                                     + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
                             g.drawImage(altImages[rowStart + j], (leftMargin + (cellImage.getWidth() + gap) / 2)
                                     + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
-                                    if(midlet.modeUnlocked[midlet.currentLevel] <= midlet.levelCounts[midlet.currentLevel])
+                                    if(midlet.modeUnlocked[midlet.currentMode] <= midlet.levelCounts[midlet.currentMode])
                                     {
-                                        if (rowStart + j >= midlet.modeUnlocked[midlet.currentLevel])
+                                        if (rowStart + j >= midlet.modeUnlocked[midlet.currentMode])
                                         {
                                             g.drawImage(blockedImage, (leftMargin + (cellImage.getWidth() + gap) / 2)
                                                         + (cellImage.getWidth() + gap) * j+(frontImages[i].getWidth()/5),
                                                         drawY+frontImages[i].getHeight()/5, 0);
                                         }
-                                        else if(((rowStart + j)+1) < midlet.modeUnlocked[midlet.currentLevel])
+                                        else if(((rowStart + j)+1) < midlet.modeUnlocked[midlet.currentMode])
                                         {
-                                            if(midlet.unlockFlags[midlet.currentLevel][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""
+                                            if(midlet.unlockFlags[midlet.currentMode][rowStart + j] >= estimatedStars)
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                         }
                                     }
                                     else
                                     {
-                                        if(((rowStart + j)+1) <= midlet.levelCounts[midlet.currentLevel])
+                                        if(((rowStart + j)+1) <= midlet.levelCounts[midlet.currentMode])
                                         {
-                                            if(midlet.unlockFlags[midlet.currentLevel][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""
+                                            if(midlet.unlockFlags[midlet.currentMode][rowStart + j] >= estimatedStars)
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                         }
                                     }
@@ -323,47 +323,47 @@ public final class ScrollImageGrid {
                                     + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
                             g.drawImage(altImages[rowStart + j], (leftMargin + (cellImage.getWidth() + gap) / 2)
                                     + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
-                                    if(midlet.modeUnlocked[midlet.currentLevel] <= midlet.levelCounts[midlet.currentLevel])
+                                    if(midlet.modeUnlocked[midlet.currentMode] <= midlet.levelCounts[midlet.currentMode])
                                     {
-                                        if (rowStart + j >= midlet.modeUnlocked[midlet.currentLevel])
+                                        if (rowStart + j >= midlet.modeUnlocked[midlet.currentMode])
                                         {
                                             g.drawImage(blockedImage, (leftMargin + (cellImage.getWidth() + gap) / 2)
                                                         + (cellImage.getWidth() + gap) * j+(frontImages[i].getWidth()/5),
                                                         drawY+frontImages[i].getHeight()/5, 0);
                                         }
-                                        else if(((rowStart + j)+1) < midlet.modeUnlocked[midlet.currentLevel])
+                                        else if(((rowStart + j)+1) < midlet.modeUnlocked[midlet.currentMode])
                                         {
-                                            if(midlet.unlockFlags[midlet.currentLevel][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""
+                                            if(midlet.unlockFlags[midlet.currentMode][rowStart + j] >= estimatedStars)
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                         }
                                     }
                                     else
                                     {
-                                        if(((rowStart + j)+1) <= midlet.levelCounts[midlet.currentLevel])
+                                        if(((rowStart + j)+1) <= midlet.levelCounts[midlet.currentMode])
                                         {
-                                            if(midlet.unlockFlags[midlet.currentLevel][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""
+                                            if(midlet.unlockFlags[midlet.currentMode][rowStart + j] >= estimatedStars)
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+""))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentLevel][rowStart + j]+"Atmpt"))/2),
+                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"))/2),
                                               drawY+frontImages[i].getHeight()/12,0);
                                         }
                                     }

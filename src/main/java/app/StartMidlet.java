@@ -38,11 +38,11 @@ public final class StartMidlet extends MIDlet implements Runnable, CommandListen
 	 * The game mode 0..5: Warm Up, Dots To Dots, Double Trouble, Deadly Dots, Time Trouble, Warm Up
 	 * Timer.
 	 */
-	int currentLevel;
+	int currentMode;
 	/**
 	 * The tier 0..2 whose two modes the sub-mode screen offers.
 	 */
-	int modeIndex;
+	int tierIndex;
 	int levelCounts[] = new int[6];
 	ProgressStore purchaseStore;
 	/**

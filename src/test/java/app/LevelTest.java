@@ -30,7 +30,7 @@ public class LevelTest
 	{
 		Emu.openMode("Challenger", "Deadly Dots");
 		GameCanvas game = midlet.gameCanvas;
-		assertEquals(3, midlet.currentLevel);
+		assertEquals(3, midlet.currentMode);
 		assertSame(game.screenNames[2], game.currentScreen);
 		assertEquals(midlet.levelCounts[3], Emu.field(midlet.levelGrid, "count"));
 		assertTrue(midlet.levelCounts[3] > 12 && midlet.levelCounts[3] <= 90);
@@ -38,7 +38,7 @@ public class LevelTest
 		Emu.tapButton(midlet.mainGrid, "Back");
 		Emu.waitFor(() -> Emu.current() == midlet.mainMenu);
 		assertSame(midlet.mainMenu.screenNames[5], midlet.mainMenu.currentScreen);
-		assertEquals(1, midlet.modeIndex);
+		assertEquals(1, midlet.tierIndex);
 	}
 
 	@Test

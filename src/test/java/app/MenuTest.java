@@ -95,7 +95,7 @@ public class MenuTest
 			Emu.showMenu(4);
 			Emu.tap(120, tierY[tier]);
 			assertSame(midlet.mainMenu.screenNames[5], midlet.mainMenu.currentScreen);
-			assertEquals(tier, midlet.modeIndex);
+			assertEquals(tier, midlet.tierIndex);
 			midlet.mainGrid.setPointer(120, 127);
 			Emu.snapshot();
 			assertEquals(expected[tier], midlet.mainGrid.selectedLabel());
