@@ -290,7 +290,7 @@ public final class GameCanvas extends Canvas
 		{
 			game.lineAnimation.points[i] = new int[] {levels[index][2 * i + 1], levels[index][2 * i + 2]};
 		}
-		bestTime = index + 1 < midlet.modeUnlocked[mode] ? midlet.purchaseStore.bestTimes[mode][index] : 0;
+		bestTime = index + 1 < midlet.levelsUnlocked[mode] ? midlet.purchaseStore.bestTimes[mode][index] : 0;
 		joined = 0;
 		hintedDot = -1;
 		paused = false;
@@ -348,14 +348,14 @@ public final class GameCanvas extends Canvas
 		int mode = midlet.currentMode;
 		int seconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
 		int best[] = midlet.purchaseStore.bestTimes[mode];
-		if (level + 1 >= midlet.modeUnlocked[mode] || seconds < best[level])
+		if (level + 1 >= midlet.levelsUnlocked[mode] || seconds < best[level])
 		{
 			best[level] = seconds;
 		}
 		bestTime = best[level];
-		if (level + 2 > midlet.modeUnlocked[mode])
+		if (level + 2 > midlet.levelsUnlocked[mode])
 		{
-			midlet.modeUnlocked[mode] = level + 2;
+			midlet.levelsUnlocked[mode] = level + 2;
 		}
 		midlet.purchaseStore.save();
 		game.lineAnimation.drawLine = 0;
@@ -368,7 +368,7 @@ public final class GameCanvas extends Canvas
 	 */
 	private void fail(String screen)
 	{
-		midlet.unlockFlags[midlet.currentMode][level]++;
+		midlet.levelAttempts[midlet.currentMode][level]++;
 		midlet.purchaseStore.save();
 		currentScreen = screen;
 		layoutSubMenu();
@@ -500,7 +500,7 @@ public final class GameCanvas extends Canvas
 		{
 			// Only an unlocked level opens; the grid shows the lock on the others.
 			int index = midlet.levelGrid.selectedIndex;
-			if (index != -1 && index < midlet.modeUnlocked[mode])
+			if (index != -1 && index < midlet.levelsUnlocked[mode])
 			{
 				openLevel(index);
 			}

@@ -1082,11 +1082,11 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	        } catch (Exception ex) {
 	            System.out.println("Problen in writeInBuyAppOptionDB=" + ex);
 	        }
-	        midlet.modeUnlocked[midlet.currentMode] = 1;
+	        midlet.levelsUnlocked[midlet.currentMode] = 1;
 	        // Unlocks every level of the current mode, from 0 to levelCounts-1.
 	        for(int i = 0; i < midlet.levelCounts[midlet.currentMode]; i++)
 	        {
-	        	midlet.unlockFlags[midlet.currentMode][i] = 1;
+	        	midlet.levelAttempts[midlet.currentMode][i] = 1;
 	        }
 	        midlet.display.setCurrent(midlet.gameCanvas.levelScreen);
 		}

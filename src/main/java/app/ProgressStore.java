@@ -29,18 +29,18 @@ final class ProgressStore
 	}
 
 	/**
-	 * Reads the current mode's store into modeUnlocked, unlockFlags and bestTimes.
+	 * Reads the current mode's store into levelsUnlocked, levelAttempts and bestTimes.
 	 */
 	final void loadGridData()
 	{
 		int mode = midlet.currentMode;
 		int count = midlet.levelCounts[mode];
-		midlet.modeUnlocked[mode] = 1;
-		midlet.unlockFlags[mode] = new int[count];
+		midlet.levelsUnlocked[mode] = 1;
+		midlet.levelAttempts[mode] = new int[count];
 		bestTimes[mode] = new int[count];
 		for (int i = 0; i < count; i++)
 		{
-			midlet.unlockFlags[mode][i] = 1;
+			midlet.levelAttempts[mode][i] = 1;
 		}
 		try
 		{
@@ -49,11 +49,11 @@ final class ProgressStore
 			if (records.hasNextElement())
 			{
 				DataInputStream in = new DataInputStream(new ByteArrayInputStream(records.nextRecord()));
-				midlet.modeUnlocked[mode] = in.readInt();
+				midlet.levelsUnlocked[mode] = in.readInt();
 				int saved = in.readInt();
 				for (int i = 0; i < saved && i < count; i++)
 				{
-					midlet.unlockFlags[mode][i] = in.readInt();
+					midlet.levelAttempts[mode][i] = in.readInt();
 					bestTimes[mode][i] = in.readInt();
 				}
 			}
@@ -75,11 +75,11 @@ final class ProgressStore
 		{
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
-			out.writeInt(midlet.modeUnlocked[mode]);
+			out.writeInt(midlet.levelsUnlocked[mode]);
 			out.writeInt(bestTimes[mode].length);
 			for (int i = 0; i < bestTimes[mode].length; i++)
 			{
-				out.writeInt(midlet.unlockFlags[mode][i]);
+				out.writeInt(midlet.levelAttempts[mode][i]);
 				out.writeInt(bestTimes[mode][i]);
 			}
 			byte[] data = bytes.toByteArray();

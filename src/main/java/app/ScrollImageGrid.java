@@ -120,7 +120,7 @@ public final class ScrollImageGrid {
         // Selection is recomputed on every paint from the stored pointer, so selectedIndex is only
         // current right after paintGrid.
         try {
-            int estimatedStars = 100;
+            int suffixLimit = 100;
             g.setFont(plainFont);
             g.setColor(255, 0, 0);
             // Clip to the whole-row viewport so rows scrolled past either edge are cut off.
@@ -155,9 +155,9 @@ public final class ScrollImageGrid {
                                 // indices from the unlocked count on get the blockedImage overlay
                                 // and indices below unlocked - 1 get their attempts as a label.
                                 // Otherwise every index gets a label and none are blocked.
-                                if(midlet.modeUnlocked[midlet.currentMode] <= midlet.levelCounts[midlet.currentMode])
+                                if(midlet.levelsUnlocked[midlet.currentMode] <= midlet.levelCounts[midlet.currentMode])
                                 {
-                                    if (rowStart + j >= midlet.modeUnlocked[midlet.currentMode])
+                                    if (rowStart + j >= midlet.levelsUnlocked[midlet.currentMode])
                                     {
                                         // Anchor 0 means top-left, so the overlay starts a fifth
                                         // of the image size right of and below the cell center.
@@ -165,23 +165,23 @@ public final class ScrollImageGrid {
                                                     + (cellImage.getWidth() + gap) * j+(frontImages[i].getWidth()/5),
                                                     drawY+frontImages[i].getHeight()/5, 0);
                                     }
-                                    else if(((rowStart + j)+1) < midlet.modeUnlocked[midlet.currentMode])
+                                    else if(((rowStart + j)+1) < midlet.levelsUnlocked[midlet.currentMode])
                                     {
                                         // Values of 100 or more are drawn bare; smaller ones get
                                         // the "Atmpt" suffix. The text is shifted left by half a
                                         // label width so it sits on the cell.
-                                        if(midlet.unlockFlags[midlet.currentMode][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""
+                                        if(midlet.levelAttempts[midlet.currentMode][rowStart + j] >= suffixLimit)
+                                            g.drawString(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""))/2),
+                                            - highlightFont.stringWidth(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"")/2,
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"))/2),
+                                            - highlightFont.stringWidth(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"Atmpt")/2,
                                               drawY+frontImages[i].getHeight()/12,0);
                                     }
                                 }
@@ -189,18 +189,18 @@ public final class ScrollImageGrid {
                                 {
                                     if(((rowStart + j)+1) <= midlet.levelCounts[midlet.currentMode])
                                     {
-                                        if(midlet.unlockFlags[midlet.currentMode][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""
+                                        if(midlet.levelAttempts[midlet.currentMode][rowStart + j] >= suffixLimit)
+                                            g.drawString(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""))/2),
+                                            - highlightFont.stringWidth(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"")/2,
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"))/2),
+                                            - highlightFont.stringWidth(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"Atmpt")/2,
                                               drawY+frontImages[i].getHeight()/12,0);
                                     }
                                 }
@@ -212,28 +212,28 @@ public final class ScrollImageGrid {
                                         + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
                                 g.drawImage(altImages[rowStart + j], (leftMargin + (cellImage.getWidth() + gap) / 2)
                                         + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
-                                if(midlet.modeUnlocked[midlet.currentMode] <= midlet.levelCounts[midlet.currentMode])
+                                if(midlet.levelsUnlocked[midlet.currentMode] <= midlet.levelCounts[midlet.currentMode])
                                 {
-                                    if (rowStart + j >= midlet.modeUnlocked[midlet.currentMode])
+                                    if (rowStart + j >= midlet.levelsUnlocked[midlet.currentMode])
                                     {
                                         g.drawImage(blockedImage, (leftMargin + (cellImage.getWidth() + gap) / 2)
                                                     + (cellImage.getWidth() + gap) * j+(frontImages[i].getWidth()/5),
                                                     drawY+frontImages[i].getHeight()/5, 0);
                                     }
-                                    else if(((rowStart + j)+1) < midlet.modeUnlocked[midlet.currentMode])
+                                    else if(((rowStart + j)+1) < midlet.levelsUnlocked[midlet.currentMode])
                                     {
-                                        if(midlet.unlockFlags[midlet.currentMode][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""
+                                        if(midlet.levelAttempts[midlet.currentMode][rowStart + j] >= suffixLimit)
+                                            g.drawString(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""))/2),
+                                            - highlightFont.stringWidth(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"")/2,
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"))/2),
+                                            - highlightFont.stringWidth(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"Atmpt")/2,
                                               drawY+frontImages[i].getHeight()/12,0);
                                     }
                                 }
@@ -241,18 +241,18 @@ public final class ScrollImageGrid {
                                 {
                                     if(((rowStart + j)+1) <= midlet.levelCounts[midlet.currentMode])
                                     {
-                                        if(midlet.unlockFlags[midlet.currentMode][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""
+                                        if(midlet.levelAttempts[midlet.currentMode][rowStart + j] >= suffixLimit)
+                                            g.drawString(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""))/2),
+                                            - highlightFont.stringWidth(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"")/2,
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"))/2),
+                                            - highlightFont.stringWidth(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"Atmpt")/2,
                                               drawY+frontImages[i].getHeight()/12,0);
                                     }
                                 }
@@ -266,28 +266,28 @@ public final class ScrollImageGrid {
                                     + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
                             g.drawImage(altImages[rowStart + j], (leftMargin + (cellImage.getWidth() + gap) / 2)
                                     + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
-                                    if(midlet.modeUnlocked[midlet.currentMode] <= midlet.levelCounts[midlet.currentMode])
+                                    if(midlet.levelsUnlocked[midlet.currentMode] <= midlet.levelCounts[midlet.currentMode])
                                     {
-                                        if (rowStart + j >= midlet.modeUnlocked[midlet.currentMode])
+                                        if (rowStart + j >= midlet.levelsUnlocked[midlet.currentMode])
                                         {
                                             g.drawImage(blockedImage, (leftMargin + (cellImage.getWidth() + gap) / 2)
                                                         + (cellImage.getWidth() + gap) * j+(frontImages[i].getWidth()/5),
                                                         drawY+frontImages[i].getHeight()/5, 0);
                                         }
-                                        else if(((rowStart + j)+1) < midlet.modeUnlocked[midlet.currentMode])
+                                        else if(((rowStart + j)+1) < midlet.levelsUnlocked[midlet.currentMode])
                                         {
-                                            if(midlet.unlockFlags[midlet.currentMode][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""
+                                            if(midlet.levelAttempts[midlet.currentMode][rowStart + j] >= suffixLimit)
+                                            g.drawString(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""))/2),
+                                            - highlightFont.stringWidth(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"")/2,
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"))/2),
+                                            - highlightFont.stringWidth(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"Atmpt")/2,
                                               drawY+frontImages[i].getHeight()/12,0);
                                         }
                                     }
@@ -295,18 +295,18 @@ public final class ScrollImageGrid {
                                     {
                                         if(((rowStart + j)+1) <= midlet.levelCounts[midlet.currentMode])
                                         {
-                                            if(midlet.unlockFlags[midlet.currentMode][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""
+                                            if(midlet.levelAttempts[midlet.currentMode][rowStart + j] >= suffixLimit)
+                                            g.drawString(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""))/2),
+                                            - highlightFont.stringWidth(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"")/2,
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"))/2),
+                                            - highlightFont.stringWidth(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"Atmpt")/2,
                                               drawY+frontImages[i].getHeight()/12,0);
                                         }
                                     }
@@ -323,28 +323,28 @@ public final class ScrollImageGrid {
                                     + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
                             g.drawImage(altImages[rowStart + j], (leftMargin + (cellImage.getWidth() + gap) / 2)
                                     + (cellImage.getWidth() + gap) * j, drawY, Graphics.HCENTER | Graphics.VCENTER);
-                                    if(midlet.modeUnlocked[midlet.currentMode] <= midlet.levelCounts[midlet.currentMode])
+                                    if(midlet.levelsUnlocked[midlet.currentMode] <= midlet.levelCounts[midlet.currentMode])
                                     {
-                                        if (rowStart + j >= midlet.modeUnlocked[midlet.currentMode])
+                                        if (rowStart + j >= midlet.levelsUnlocked[midlet.currentMode])
                                         {
                                             g.drawImage(blockedImage, (leftMargin + (cellImage.getWidth() + gap) / 2)
                                                         + (cellImage.getWidth() + gap) * j+(frontImages[i].getWidth()/5),
                                                         drawY+frontImages[i].getHeight()/5, 0);
                                         }
-                                        else if(((rowStart + j)+1) < midlet.modeUnlocked[midlet.currentMode])
+                                        else if(((rowStart + j)+1) < midlet.levelsUnlocked[midlet.currentMode])
                                         {
-                                            if(midlet.unlockFlags[midlet.currentMode][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""
+                                            if(midlet.levelAttempts[midlet.currentMode][rowStart + j] >= suffixLimit)
+                                            g.drawString(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""))/2),
+                                            - highlightFont.stringWidth(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"")/2,
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"))/2),
+                                            - highlightFont.stringWidth(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"Atmpt")/2,
                                               drawY+frontImages[i].getHeight()/12,0);
                                         }
                                     }
@@ -352,18 +352,18 @@ public final class ScrollImageGrid {
                                     {
                                         if(((rowStart + j)+1) <= midlet.levelCounts[midlet.currentMode])
                                         {
-                                            if(midlet.unlockFlags[midlet.currentMode][rowStart + j] >= estimatedStars)
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""
+                                            if(midlet.levelAttempts[midlet.currentMode][rowStart + j] >= suffixLimit)
+                                            g.drawString(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+""
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+""))/2),
+                                            - highlightFont.stringWidth(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"")/2,
                                               drawY+frontImages[i].getHeight()/12,0);
                                            
                                         else
-                                            g.drawString(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"
+                                            g.drawString(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"Atmpt"
                                                           , (leftMargin + (cellImage.getWidth() + gap) / 2)
                                             + (cellImage.getWidth() + gap) * j
-                                            - (int) ((highlightFont.stringWidth(""+midlet.unlockFlags[midlet.currentMode][rowStart + j]+"Atmpt"))/2),
+                                            - highlightFont.stringWidth(""+midlet.levelAttempts[midlet.currentMode][rowStart + j]+"Atmpt")/2,
                                               drawY+frontImages[i].getHeight()/12,0);
                                         }
                                     }

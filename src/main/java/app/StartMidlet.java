@@ -48,8 +48,8 @@ public final class StartMidlet extends MIDlet implements Runnable, CommandListen
 	/**
 	 * Per mode: levels unlocked, and each level's attempts, as ProgressStore reads them.
 	 */
-	int modeUnlocked[] = new int[6];
-	int unlockFlags[][] = new int[6][];
+	int levelsUnlocked[] = new int[6];
+	int levelAttempts[][] = new int[6][];
 
 	private SplashCanvas splash;
 	private Form aboutScreen;

@@ -64,7 +64,7 @@ public class LevelTest
 	public void onlyUnlockedLevelsOpen() throws Exception
 	{
 		Emu.openMode("Begginer", "Warm Up");
-		assertEquals(1, midlet.modeUnlocked[0]);
+		assertEquals(1, midlet.levelsUnlocked[0]);
 		Emu.tapLevel(1);
 		assertSame(midlet.gameCanvas.screenNames[2], midlet.gameCanvas.currentScreen);
 		Emu.tapLevel(0);
@@ -100,9 +100,9 @@ public class LevelTest
 	{
 		Emu.openMode("Begginer", "Warm Up");
 		int last = midlet.levelCounts[0] - 1;
-		midlet.modeUnlocked[0] = 3;
-		midlet.unlockFlags[0][0] = 1;
-		midlet.unlockFlags[0][1] = 99999;
+		midlet.levelsUnlocked[0] = 3;
+		midlet.levelAttempts[0][0] = 1;
+		midlet.levelAttempts[0][1] = 99999;
 		Image shot = Emu.snapshot();
 		int rowY = midlet.panelY + 22;
 		assertTrue("level 1 labelled", redIn(shot, 25, 70, rowY));
@@ -111,8 +111,8 @@ public class LevelTest
 		assertNotEquals(0x202020, Emu.pixel(shot, 137 + 10, rowY + 10));
 		assertEquals("level 4 locked", 0x202020, Emu.pixel(shot, 182 + 10, rowY + 10));
 
-		midlet.modeUnlocked[0] = last + 2;
-		midlet.unlockFlags[0][last] = 7;
+		midlet.levelsUnlocked[0] = last + 2;
+		midlet.levelAttempts[0][last] = 7;
 		shot = Emu.snapshot();
 		assertTrue("all done, all labelled", redIn(shot, 115, 160, rowY));
 		assertNotEquals(0x202020, Emu.pixel(shot, 182 + 10, rowY + 10));
@@ -133,18 +133,18 @@ public class LevelTest
 	public void theModeStoreReadsBackWhatWasSavedAndANewOneStartsAtLevelOne() throws Exception
 	{
 		Emu.openMode("Master Pro", "Time Trouble");
-		assertEquals(1, midlet.modeUnlocked[4]);
-		assertEquals(1, midlet.unlockFlags[4][5]);
-		midlet.modeUnlocked[4] = 6;
-		midlet.unlockFlags[4][5] = 4;
+		assertEquals(1, midlet.levelsUnlocked[4]);
+		assertEquals(1, midlet.levelAttempts[4][5]);
+		midlet.levelsUnlocked[4] = 6;
+		midlet.levelAttempts[4][5] = 4;
 		midlet.purchaseStore.bestTimes[4][2] = 17;
 		midlet.purchaseStore.save();
-		midlet.modeUnlocked[4] = 0;
-		midlet.unlockFlags[4] = null;
+		midlet.levelsUnlocked[4] = 0;
+		midlet.levelAttempts[4] = null;
 		midlet.purchaseStore.loadGridData();
-		assertEquals(6, midlet.modeUnlocked[4]);
-		assertEquals(4, midlet.unlockFlags[4][5]);
-		assertEquals(1, midlet.unlockFlags[4][6]);
+		assertEquals(6, midlet.levelsUnlocked[4]);
+		assertEquals(4, midlet.levelAttempts[4][5]);
+		assertEquals(1, midlet.levelAttempts[4][6]);
 		assertEquals(17, midlet.purchaseStore.bestTimes[4][2]);
 	}
 
@@ -152,8 +152,8 @@ public class LevelTest
 	public void resetYesStartsTheModeAgainAndNoLeavesIt() throws Exception
 	{
 		Emu.openMode("Begginer", "Warm Up Timer");
-		midlet.modeUnlocked[5] = 4;
-		midlet.unlockFlags[5][1] = 3;
+		midlet.levelsUnlocked[5] = 4;
+		midlet.levelAttempts[5][1] = 3;
 		midlet.purchaseStore.save();
 		Emu.tapButton(midlet.mainGrid, "Reset");
 		Emu.waitFor(() -> Emu.current() == midlet.mainMenu);
@@ -161,8 +161,8 @@ public class LevelTest
 		Emu.flush();
 		Emu.tapButton(midlet.levelLayout, "No");
 		Emu.waitFor(() -> Emu.current() == midlet.gameCanvas);
-		assertEquals(4, midlet.modeUnlocked[5]);
-		assertEquals(3, midlet.unlockFlags[5][1]);
+		assertEquals(4, midlet.levelsUnlocked[5]);
+		assertEquals(3, midlet.levelAttempts[5][1]);
 
 		Emu.flush();
 		Emu.tapButton(midlet.mainGrid, "Reset");
@@ -171,10 +171,10 @@ public class LevelTest
 		Emu.tapButton(midlet.levelLayout, "Yes");
 		Emu.waitFor(() -> Emu.current() == midlet.gameCanvas);
 		assertSame(midlet.gameCanvas.screenNames[2], midlet.gameCanvas.currentScreen);
-		assertEquals(1, midlet.modeUnlocked[5]);
-		assertEquals(1, midlet.unlockFlags[5][1]);
+		assertEquals(1, midlet.levelsUnlocked[5]);
+		assertEquals(1, midlet.levelAttempts[5][1]);
 		midlet.purchaseStore.loadGridData();
-		assertEquals("the store is empty", 1, midlet.modeUnlocked[5]);
-		assertEquals(1, midlet.unlockFlags[5][1]);
+		assertEquals("the store is empty", 1, midlet.levelsUnlocked[5]);
+		assertEquals(1, midlet.levelAttempts[5][1]);
 	}
 }

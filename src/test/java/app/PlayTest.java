@@ -59,9 +59,9 @@ public class PlayTest
 		Emu.waitFor(() -> screen() == game.screenNames[1]);
 		assertEquals(2, game.game.lineAnimation.drawLine);
 		assertNotNull("level complete sound", Emu.field(midlet.soundTap, "levelCompletePlayer"));
-		assertEquals(2, midlet.modeUnlocked[0]);
+		assertEquals(2, midlet.levelsUnlocked[0]);
 		midlet.purchaseStore.loadGridData();
-		assertEquals("saved", 2, midlet.modeUnlocked[0]);
+		assertEquals("saved", 2, midlet.levelsUnlocked[0]);
 		assertEquals(game.bestTime, midlet.purchaseStore.bestTimes[0][0]);
 		Emu.flush();
 		Emu.tapButton(midlet.mainGrid, "Next");
@@ -83,16 +83,16 @@ public class PlayTest
 		Emu.tapDot(2);
 		assertSame(game.screenNames[3], screen());
 		assertNotNull("game over sound", Emu.field(midlet.soundTap, "gameOverPlayer"));
-		assertEquals(2, midlet.unlockFlags[1][0]);
+		assertEquals(2, midlet.levelAttempts[1][0]);
 		midlet.purchaseStore.loadGridData();
-		assertEquals("saved", 2, midlet.unlockFlags[1][0]);
+		assertEquals("saved", 2, midlet.levelAttempts[1][0]);
 		Emu.tapButton(midlet.mainGrid, "Replay");
 		assertSame(game.screenNames[0], screen());
 		Emu.tap(120, 160);
 		Emu.tapDot(3);
 		Emu.tapButton(midlet.mainGrid, "Menu");
 		assertSame(game.screenNames[2], screen());
-		assertEquals(1, midlet.modeUnlocked[1]);
+		assertEquals(1, midlet.levelsUnlocked[1]);
 	}
 
 	@Test
@@ -104,7 +104,7 @@ public class PlayTest
 		Emu.waitFor(() -> game.game.timeLeft == 21);
 		game.game.timeLeft = 1;
 		Emu.waitFor(() -> screen() == game.screenNames[4]);
-		assertEquals(2, midlet.unlockFlags[3][0]);
+		assertEquals(2, midlet.levelAttempts[3][0]);
 	}
 
 	@Test
