@@ -179,7 +179,7 @@ public final class GameCanvas extends Canvas
 		{
 			midlet.mainGrid.configure(labels[i], i, null, null, pressed[i], normal[i],
 					(2 * i + 1) * getWidth() / (2 * labels.length),
-					midlet.panelX + images.resetBackSImage.getHeight() / 2);
+					midlet.gridBottom + images.resetBackSImage.getHeight() / 2);
 		}
 		midlet.mainGrid.finishLayout();
 		midlet.mainGrid.reset();

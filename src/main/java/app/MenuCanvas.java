@@ -119,12 +119,12 @@ public final class MenuCanvas extends Canvas implements CommandListener
 		if(DeviceSupport.isAdEnabled()){
 			// These use unit and the margins as they are at this point. layoutMainMenu recomputes
 			// both panel values after setting the margins.
-			midlet.panelX = screenHeight-(topMargin + midlet.images.resetBackSImage.getHeight());
-			midlet.panelY = bottomMargin + midlet.images.levelNameImage.getHeight() + 7*unit/10;
+			midlet.gridBottom = screenHeight-(topMargin + midlet.images.resetBackSImage.getHeight());
+			midlet.gridTop = bottomMargin + midlet.images.levelNameImage.getHeight() + 7*unit/10;
 		}
 		else{
-			midlet.panelX = screenHeight-midlet.images.resetBackSImage.getHeight();
-			midlet.panelY = midlet.images.levelNameImage.getHeight() + unit/2;
+			midlet.gridBottom = screenHeight-midlet.images.resetBackSImage.getHeight();
+			midlet.gridTop = midlet.images.levelNameImage.getHeight() + unit/2;
 		}
         
 		// 320/10 = 32, the base step for the vertical spacing below.
@@ -171,12 +171,12 @@ public final class MenuCanvas extends Canvas implements CommandListener
 		}
 
 		if(DeviceSupport.isAdEnabled()){
-			midlet.panelX = screenHeight-(topMargin + midlet.images.resetBackSImage.getHeight());
-			midlet.panelY = bottomMargin + midlet.images.levelNameImage.getHeight() + 7*unit/10;
+			midlet.gridBottom = screenHeight-(topMargin + midlet.images.resetBackSImage.getHeight());
+			midlet.gridTop = bottomMargin + midlet.images.levelNameImage.getHeight() + 7*unit/10;
 		}
 		else{
-			midlet.panelX = screenHeight - midlet.images.resetBackSImage.getHeight();
-			midlet.panelY = midlet.images.levelNameImage.getHeight() + unit/2;
+			midlet.gridBottom = screenHeight - midlet.images.resetBackSImage.getHeight();
+			midlet.gridTop = midlet.images.levelNameImage.getHeight() + unit/2;
 		}
 
     	// countItems must run first, because setupItems numbers ids only up to itemCount.
@@ -891,7 +891,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    			midlet.images.lockImage, 
 	    			midlet.mainMenu.screenWidth, 
 	    			midlet.mainMenu.screenHeight, 
-	                midlet.panelY, midlet.panelX,
+	                midlet.gridTop, midlet.gridBottom,
 	                midlet.levelCounts[midlet.currentMode]);
 		    	midlet.gameCanvas.layoutSubMenu();
 		    	midlet.display.setCurrent(midlet.gameCanvas);
@@ -911,7 +911,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    			midlet.images.lockImage, 
 	    			midlet.mainMenu.screenWidth, 
 	    			midlet.mainMenu.screenHeight, 
-	                midlet.panelY, midlet.panelX,
+	                midlet.gridTop, midlet.gridBottom,
 	                midlet.levelCounts[midlet.currentMode]);
 		    	midlet.gameCanvas.layoutSubMenu();
 		    	midlet.display.setCurrent(midlet.gameCanvas);
@@ -956,7 +956,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
         			midlet.images.lockImage, 
         			midlet.mainMenu.screenWidth, 
         			midlet.mainMenu.screenHeight, 
-                    midlet.panelY, midlet.panelX,
+                    midlet.gridTop, midlet.gridBottom,
                     midlet.levelCounts[midlet.currentMode]);
 	    	midlet.gameCanvas.layoutSubMenu();
 			midlet.display.setCurrent(midlet.gameCanvas);
@@ -1098,7 +1098,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
     			midlet.images.lockImage, 
     			midlet.mainMenu.screenWidth, 
     			midlet.mainMenu.screenHeight, 
-                midlet.panelY, midlet.panelX,
+                midlet.gridTop, midlet.gridBottom,
                 midlet.levelCounts[midlet.currentMode]);
 	        midlet.gameCanvas.layoutSubMenu();
 			midlet.display.setCurrent(midlet.gameCanvas);

@@ -28,7 +28,7 @@ public final class StartMidlet extends MIDlet implements Runnable, CommandListen
 	/**
 	 * Bottom and top of the level grid's area, set by MenuCanvas.
 	 */
-	int panelX, panelY;
+	int gridBottom, gridTop;
 	ButtonGrid mainGrid, levelLayout;
 	MenuCanvas mainMenu, helpCanvas;
 	GameCanvas gameCanvas;

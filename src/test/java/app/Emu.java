@@ -71,7 +71,7 @@ final class Emu
 	/** Taps level index on an unscrolled level grid of four columns of 45 px rows. */
 	static void tapLevel(int index) throws Exception
 	{
-		tap(47 + 45 * (index % 4), midlet.panelY + 22 + 45 * (index / 4));
+		tap(47 + 45 * (index % 4), midlet.gridTop + 22 + 45 * (index / 4));
 	}
 
 	/** Opens level index of the shown level screen and taps to play it. */

@@ -87,7 +87,7 @@ public class LevelTest
 		assertSame(midlet.gameCanvas.screenNames[2], midlet.gameCanvas.currentScreen);
 
 		Emu.onEvents(() -> midlet.levelGrid.configure(midlet.images.levelSelectBgImage, midlet.images.lockImage,
-				240, 320, midlet.panelY, midlet.panelX, 4));
+				240, 320, midlet.gridTop, midlet.gridBottom, 4));
 		top = (Integer) Emu.field(midlet.levelGrid, "topY");
 		Emu.press(47, 200);
 		Emu.drag(47, 150);
@@ -104,7 +104,7 @@ public class LevelTest
 		midlet.levelAttempts[0][0] = 1;
 		midlet.levelAttempts[0][1] = 99999;
 		Image shot = Emu.snapshot();
-		int rowY = midlet.panelY + 22;
+		int rowY = midlet.gridTop + 22;
 		assertTrue("level 1 labelled", redIn(shot, 25, 70, rowY));
 		assertFalse("its label centred on its own width", redIn(shot, 0, 25, rowY));
 		assertFalse("level 3 open, not done", redIn(shot, 115, 160, rowY));
