@@ -856,9 +856,9 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    if(selectedLabel == "Play") 
 	    {
 	    	midlet.currentMode = 0;
-	    	// With tutorialSeen false, Play goes straight to the mode screen. Otherwise it opens
+	    	// With showTutorial false, Play goes straight to the mode screen. Otherwise it opens
 	    	// help page 0.
-	    	if(!midlet.settings.tutorialSeen){
+	    	if(!midlet.settings.showTutorial){
 	    		currentScreen = screenNames[4];
 	    		midlet.mainGrid.reset();
 	    		layoutMainMenu();
@@ -883,9 +883,9 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    }
 	    else if(selectedLabel == "Skip"){
 	    	midlet.mainGrid.reset();
-	    	// With tutorialSeen false the game starts at once. Otherwise the mode screen opens and
+	    	// With showTutorial false the game starts at once. Otherwise the mode screen opens and
 	    	// the flag is cleared, so the next Play skips help.
-	    	if(!midlet.settings.tutorialSeen){
+	    	if(!midlet.settings.showTutorial){
 		    	midlet.gameCanvas.currentScreen = midlet.gameCanvas.screenNames[2];
 		    	midlet.levelGrid.configure(midlet.images.levelSelectBgImage, 
 	    			midlet.images.lockImage, 
@@ -899,13 +899,13 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    	else {
 			    currentScreen = screenNames[4];
 			    layoutMainMenu();
-			    midlet.settings.tutorialSeen = false;
+			    midlet.settings.showTutorial = false;
 	    	}
 	    	pageIndex = 0;
 	    }
 	    else if(selectedLabel == "Ok"){
 	    	midlet.mainGrid.reset();
-	    	if(!midlet.settings.tutorialSeen){
+	    	if(!midlet.settings.showTutorial){
 		    	midlet.gameCanvas.currentScreen = midlet.gameCanvas.screenNames[2];
 		    	midlet.levelGrid.configure(midlet.images.levelSelectBgImage, 
 	    			midlet.images.lockImage, 
@@ -919,7 +919,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    	else {
 			    currentScreen = screenNames[4];
 			    layoutMainMenu();
-			    midlet.settings.tutorialSeen = false;
+			    midlet.settings.showTutorial = false;
 	    	}
 	    }
 	    else if(selectedLabel == "Warm Up" ||

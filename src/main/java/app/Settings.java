@@ -1,9 +1,9 @@
 package app;
 
 /**
- * Play shows the help pages while tutorialSeen is true; passing them once clears it.
+ * Play shows the help pages while showTutorial is true; passing them once clears it.
  */
 final class Settings
 {
-	boolean tutorialSeen = true;
+	boolean showTutorial = true;
 }

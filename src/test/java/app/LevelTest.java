@@ -16,7 +16,7 @@ public class LevelTest
 	public static void start() throws Exception
 	{
 		midlet = Emu.start();
-		midlet.settings.tutorialSeen = false;
+		midlet.settings.showTutorial = false;
 	}
 
 	@Before

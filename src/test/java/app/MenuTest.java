@@ -56,7 +56,7 @@ public class MenuTest
 	@Test
 	public void playShowsTheHelpPagesOnlyTheFirstTime() throws Exception
 	{
-		midlet.settings.tutorialSeen = true;
+		midlet.settings.showTutorial = true;
 		Emu.showMenu(0);
 		Emu.tap(120, 203);
 		assertSame(midlet.mainMenu.screenNames[2], midlet.mainMenu.currentScreen);
@@ -77,12 +77,12 @@ public class MenuTest
 	@Test
 	public void skipLeavesTheHelpForTheModeScreen() throws Exception
 	{
-		midlet.settings.tutorialSeen = true;
+		midlet.settings.showTutorial = true;
 		Emu.showMenu(0);
 		Emu.tap(120, 203);
 		Emu.tap(57, 265);
 		assertSame(midlet.mainMenu.screenNames[4], midlet.mainMenu.currentScreen);
-		assertFalse(midlet.settings.tutorialSeen);
+		assertFalse(midlet.settings.showTutorial);
 	}
 
 	@Test

@@ -18,7 +18,7 @@ public class PlayTest
 	public static void start() throws Exception
 	{
 		midlet = Emu.start();
-		midlet.settings.tutorialSeen = false;
+		midlet.settings.showTutorial = false;
 		game = midlet.gameCanvas;
 	}
 
