@@ -147,7 +147,7 @@ public final class GameCanvas extends Canvas
 	 */
 	public final void layoutSubMenu()
 	{
-		levelNameY = midlet.mainMenu.bottomMargin + images.levelNameImage.getHeight() / 2;
+		levelNameY = midlet.mainMenu.topMargin + images.levelNameImage.getHeight() / 2;
 		String labels[] = {};
 		Image pressed[] = {}, normal[] = {};
 		if (currentScreen == screenNames[2])
@@ -481,9 +481,9 @@ public final class GameCanvas extends Canvas
 	{
 		String label = midlet.mainGrid.selectedLabel();
 		int mode = midlet.currentMode;
-		if (DeviceSupport.isAdEnabled() && (y < midlet.mainMenu.bottomMargin || y > getHeight() - midlet.mainMenu.topMargin))
+		if (DeviceSupport.isAdEnabled() && (y < midlet.mainMenu.topMargin || y > getHeight() - midlet.mainMenu.bottomMargin))
 		{
-			if (y < midlet.mainMenu.bottomMargin)
+			if (y < midlet.mainMenu.topMargin)
 			{
 				DeviceSupport.openTopAd();
 			}

@@ -65,11 +65,11 @@ public final class MenuCanvas extends Canvas implements CommandListener
     public boolean aboutShown = false;
     
     /**
-     * This holds the bottom ad's height and bottomMargin holds the top ad's height, each capped at
+     * This holds the bottom ad's height and topMargin holds the top ad's height, each capped at
      * 30. The paint and pointer code relies on that pairing.
      */
-    protected int topMargin = 30;
     protected int bottomMargin = 30;
+    protected int topMargin = 30;
 
     /**
      * Set in paint and read by pointerPressed to find the ad bands. Until the first ad-enabled
@@ -119,8 +119,8 @@ public final class MenuCanvas extends Canvas implements CommandListener
 		if(DeviceSupport.isAdEnabled()){
 			// These use unit and the margins as they are at this point. layoutMainMenu recomputes
 			// both panel values after setting the margins.
-			midlet.gridBottom = screenHeight-(topMargin + midlet.images.resetBackSImage.getHeight());
-			midlet.gridTop = bottomMargin + midlet.images.levelNameImage.getHeight() + 7*unit/10;
+			midlet.gridBottom = screenHeight-(bottomMargin + midlet.images.resetBackSImage.getHeight());
+			midlet.gridTop = topMargin + midlet.images.levelNameImage.getHeight() + 7*unit/10;
 		}
 		else{
 			midlet.gridBottom = screenHeight-midlet.images.resetBackSImage.getHeight();
@@ -153,26 +153,26 @@ public final class MenuCanvas extends Canvas implements CommandListener
 		// both are 0, so nothing is reserved.
 		if(DeviceSupport.isAdEnabled()){
 			if(DeviceSupport.getBottomAdHeight()>30){
-				topMargin = 30;
+				bottomMargin = 30;
 			}
 			else{
-				topMargin = DeviceSupport.getBottomAdHeight();
+				bottomMargin = DeviceSupport.getBottomAdHeight();
 			}
 			if(DeviceSupport.getTopAdHeight()>30){
-				bottomMargin = 30;
+				topMargin = 30;
 			}			
 			else{
-				bottomMargin = DeviceSupport.getTopAdHeight();
+				topMargin = DeviceSupport.getTopAdHeight();
 			}
 		}
 		else{
-			topMargin = 0;
 			bottomMargin = 0;
+			topMargin = 0;
 		}
 
 		if(DeviceSupport.isAdEnabled()){
-			midlet.gridBottom = screenHeight-(topMargin + midlet.images.resetBackSImage.getHeight());
-			midlet.gridTop = bottomMargin + midlet.images.levelNameImage.getHeight() + 7*unit/10;
+			midlet.gridBottom = screenHeight-(bottomMargin + midlet.images.resetBackSImage.getHeight());
+			midlet.gridTop = topMargin + midlet.images.levelNameImage.getHeight() + 7*unit/10;
 		}
 		else{
 			midlet.gridBottom = screenHeight - midlet.images.resetBackSImage.getHeight();
@@ -466,8 +466,8 @@ public final class MenuCanvas extends Canvas implements CommandListener
             	itemY[0] = itemImagesB[0].getHeight()/2;
             	// With ads, the list runs from just below the back button down to the bottom
             	// margin, and the middle item sits halfway between.
-            	itemY[1] = itemY[0]+bottomMargin+itemImagesB[0].getHeight()/2+itemImagesC[1].getHeight()/2;
-            	itemY[3] = midlet.mainMenu.screenHeight-(topMargin + itemImagesC[1].getHeight()/2);
+            	itemY[1] = itemY[0]+topMargin+itemImagesB[0].getHeight()/2+itemImagesC[1].getHeight()/2;
+            	itemY[3] = midlet.mainMenu.screenHeight-(bottomMargin + itemImagesC[1].getHeight()/2);
             	itemY[2] = (itemY[1]+itemY[3])/2;
             }
             else{
@@ -499,7 +499,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
             itemY[1] = (screenHeight/2)-((itemImagesC[1].getHeight()/2)+unit/4);
             itemY[2] = (screenHeight/2)+((itemImagesC[2].getHeight()/2)+unit/4);
             if(DeviceSupport.isAdEnabled()){
-            	itemY[0] = itemY[1]-((itemImagesC[1].getHeight()/2)+bottomMargin+ itemImagesB[0].getHeight()/2+unit/4);
+            	itemY[0] = itemY[1]-((itemImagesC[1].getHeight()/2)+topMargin+ itemImagesB[0].getHeight()/2+unit/4);
             }
             else{
             	itemY[0] = itemY[1]-((itemImagesC[1].getHeight()/2)+ itemImagesB[0].getHeight()/2+unit/4);            	
@@ -556,7 +556,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
             itemImagesD[0] = null;           
 
             itemX[0] = itemImagesB[0].getWidth()/2;     
-            itemY[0] = screenHeight/2+midlet.images.infoBgImage.getHeight()/2+topMargin+itemImagesB[0].getHeight()/2;
+            itemY[0] = screenHeight/2+midlet.images.infoBgImage.getHeight()/2+bottomMargin+itemImagesB[0].getHeight()/2;
             
             if(DeviceSupport.isAdEnabled()){
             	itemLabels[1]="Unlock";
@@ -696,41 +696,41 @@ public final class MenuCanvas extends Canvas implements CommandListener
         // drawing.
         g.setClip(0, 0, getWidth(), getHeight());
 		// The ad bands are worked out from the current screen's layout. pointerPressed tests the
-		// top band as (hitTop, hitTop+bottomMargin) and the bottom band as (hitBottom,
-		// hitBottom+topMargin+5).
+		// top band as (hitTop, hitTop+topMargin) and the bottom band as (hitBottom,
+		// hitBottom+bottomMargin+5).
 		if(DeviceSupport.isAdEnabled()){
             if(currentScreen == screenNames[0]){
             	hitTop = 27*screenHeight/100+imageBank.buttonBgImage.getHeight()/2-10;
-            	hitBottom = screenHeight-imageBank.copyrightImage.getHeight()-topMargin-5;
+            	hitBottom = screenHeight-imageBank.copyrightImage.getHeight()-bottomMargin-5;
             }
             else if(currentScreen == screenNames[1]){
-            	hitTop = itemY[0]-itemImagesB[0].getHeight()-bottomMargin-10;
+            	hitTop = itemY[0]-itemImagesB[0].getHeight()-topMargin-10;
             	hitBottom = itemY[3]+itemImagesB[0].getHeight()+10;
             }
             else if(currentScreen == screenNames[2] || currentScreen == screenNames[3]){
-            	hitTop = screenHeight/2-imageBank.helpImages[0].getHeight()/2-bottomMargin;
+            	hitTop = screenHeight/2-imageBank.helpImages[0].getHeight()/2-topMargin;
             	hitBottom = itemY[0]+itemImagesB[0].getHeight();
             }
             else if(currentScreen == screenNames[4]){
             	hitTop = itemY[0]+itemImagesB[0].getHeight()/2;
-            	hitBottom = screenHeight-topMargin;
+            	hitBottom = screenHeight-bottomMargin;
             }
             else if(currentScreen == screenNames[5]){
             	hitTop = itemY[0]+itemImagesB[0].getHeight()/2+unit/8;
             	hitBottom = itemY[2]+itemImagesC[2].getHeight()/2+unit/8;
             }
             else if(currentScreen==screenNames[6]){
-            	hitTop = screenHeight/2-midlet.images.popUpImage.getHeight()/2-bottomMargin;
+            	hitTop = screenHeight/2-midlet.images.popUpImage.getHeight()/2-topMargin;
             	hitBottom = screenHeight/2+midlet.images.popUpImage.getHeight()/2;
             }
             else if(currentScreen==screenNames[7]){
             	hitBottom = screenHeight/2+midlet.images.infoBgImage.getHeight()/2;
-            	hitTop = screenHeight/2-midlet.images.infoBgImage.getHeight()/2-bottomMargin;
+            	hitTop = screenHeight/2-midlet.images.infoBgImage.getHeight()/2-topMargin;
             }
             
-            DeviceSupport.setAdArea(screenWidth, screenHeight, hitTop, hitBottom+topMargin);
-            DeviceSupport.setTopAdSize(DeviceSupport.getTopAdWidth(),bottomMargin);
-            DeviceSupport.setBottomAdSize(DeviceSupport.getBottomAdWidth(),topMargin);
+            DeviceSupport.setAdArea(screenWidth, screenHeight, hitTop, hitBottom+bottomMargin);
+            DeviceSupport.setTopAdSize(DeviceSupport.getTopAdWidth(),topMargin);
+            DeviceSupport.setBottomAdSize(DeviceSupport.getBottomAdWidth(),bottomMargin);
             DeviceSupport.paintTopAd(g);
             DeviceSupport.paintBottomAd(g);
 					
@@ -766,12 +766,12 @@ public final class MenuCanvas extends Canvas implements CommandListener
     	// pressed together.
     	if(DeviceSupport.isAdEnabled()){
     		if(x>getWidth()/2-DeviceSupport.getTopAdWidth()/2 && x<getWidth()/2+DeviceSupport.getTopAdWidth()/2 
-    				&& y>hitTop && y<hitTop+bottomMargin){
+    				&& y>hitTop && y<hitTop+topMargin){
     			DeviceSupport.setTopAdPressed(true);
     			DeviceSupport.setBottomAdPressed(false);
     		}
     		else if(x>getWidth()/2-DeviceSupport.getBottomAdWidth()/2 && x<getWidth()/2+DeviceSupport.getBottomAdWidth()/2 
-    				&& y>hitBottom && y<hitBottom+topMargin+5){
+    				&& y>hitBottom && y<hitBottom+bottomMargin+5){
     			DeviceSupport.setTopAdPressed(false);
     			DeviceSupport.setBottomAdPressed(true);
     		}
