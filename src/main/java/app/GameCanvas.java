@@ -239,7 +239,7 @@ public final class GameCanvas extends Canvas
 			layoutSubMenu();
 			if (midlet.mainMenu.soundEnabled)
 			{
-				midlet.soundTap.playLevelComplete();
+				midlet.sounds.playLevelComplete();
 			}
 		}
 	}
@@ -290,7 +290,7 @@ public final class GameCanvas extends Canvas
 		{
 			game.lineAnimation.points[i] = new int[] {levels[index][2 * i + 1], levels[index][2 * i + 2]};
 		}
-		bestTime = index + 1 < midlet.levelsUnlocked[mode] ? midlet.purchaseStore.bestTimes[mode][index] : 0;
+		bestTime = index + 1 < midlet.levelsUnlocked[mode] ? midlet.progressStore.bestTimes[mode][index] : 0;
 		joined = 0;
 		hintedDot = -1;
 		paused = false;
@@ -347,7 +347,7 @@ public final class GameCanvas extends Canvas
 	{
 		int mode = midlet.currentMode;
 		int seconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
-		int best[] = midlet.purchaseStore.bestTimes[mode];
+		int best[] = midlet.progressStore.bestTimes[mode];
 		if (level + 1 >= midlet.levelsUnlocked[mode] || seconds < best[level])
 		{
 			best[level] = seconds;
@@ -357,7 +357,7 @@ public final class GameCanvas extends Canvas
 		{
 			midlet.levelsUnlocked[mode] = level + 2;
 		}
-		midlet.purchaseStore.save();
+		midlet.progressStore.save();
 		game.lineAnimation.drawLine = 0;
 		game.lineAnimation.running = true;
 		currentScreen = screenNames[6];
@@ -369,12 +369,12 @@ public final class GameCanvas extends Canvas
 	private void fail(String screen)
 	{
 		midlet.levelAttempts[midlet.currentMode][level]++;
-		midlet.purchaseStore.save();
+		midlet.progressStore.save();
 		currentScreen = screen;
 		layoutSubMenu();
 		if (midlet.mainMenu.soundEnabled)
 		{
-			midlet.soundTap.playGameOver();
+			midlet.sounds.playGameOver();
 		}
 	}
 
@@ -388,9 +388,9 @@ public final class GameCanvas extends Canvas
 	{
 		if (midlet.mainMenu.soundEnabled)
 		{
-			midlet.soundTap.playTapSoundAsync(1);
+			midlet.sounds.playTapSoundAsync(1);
 		}
-		midlet.mainMenu.startBackgroundTask();
+		midlet.mainMenu.startVibration();
 		MenuCanvas menu = midlet.mainMenu;
 		if (label == "Back")
 		{

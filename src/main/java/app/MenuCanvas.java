@@ -849,8 +849,8 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	    // sound and starts the vibrate task.
 	    if(selectedLabel != "N/A")
 	    {
-	    	if(midlet.mainMenu.soundEnabled) midlet.soundTap.playTapSoundAsync(1);
-	    	midlet.mainMenu.startBackgroundTask();
+	    	if(midlet.mainMenu.soundEnabled) midlet.sounds.playTapSoundAsync(1);
+	    	midlet.mainMenu.startVibration();
 	    }
 	    
 	    if(selectedLabel == "Play") 
@@ -1069,7 +1069,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	        midlet.levelLayout.reset();
 	        // Clear the stored records of the current mode before unlocking all of its levels
 	        try {
-	            RecordStore store = RecordStore.openRecordStore(midlet.purchaseStore.recordStoreNames[midlet.currentMode], true);
+	            RecordStore store = RecordStore.openRecordStore(midlet.progressStore.recordStoreNames[midlet.currentMode], true);
 	            // keepUpdated is true, so numRecords shrinks with each delete and the loop ends
 	            // once the store is empty.
 	            RecordEnumeration enumeration = store.enumerateRecords(null, null, true);
@@ -1186,7 +1186,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
     	}
     }
 	
-	public final void startBackgroundTask(){
+	public final void startVibration(){
 		try {
             new Thread(new VibrateTask(this)).start();
         } catch (Exception ex) {

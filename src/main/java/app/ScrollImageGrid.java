@@ -112,7 +112,7 @@ public final class ScrollImageGrid {
         selectedIndex = -1;
 
         //load the data for this grid
-        midlet.purchaseStore.loadGridData();
+        midlet.progressStore.loadGridData();
     }
 
     //display method

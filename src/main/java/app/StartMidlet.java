@@ -33,7 +33,7 @@ public final class StartMidlet extends MIDlet implements Runnable, CommandListen
 	MenuCanvas mainMenu, helpCanvas;
 	GameCanvas gameCanvas;
 	ScrollImageGrid levelGrid;
-	SoundManager soundTap;
+	SoundManager sounds;
 	/**
 	 * The game mode 0..5: Warm Up, Dots To Dots, Double Trouble, Deadly Dots, Time Trouble, Warm Up
 	 * Timer.
@@ -44,7 +44,7 @@ public final class StartMidlet extends MIDlet implements Runnable, CommandListen
 	 */
 	int tierIndex;
 	int levelCounts[] = new int[6];
-	ProgressStore purchaseStore;
+	ProgressStore progressStore;
 	/**
 	 * Per mode: levels unlocked, and each level's attempts, as ProgressStore reads them.
 	 */
@@ -76,8 +76,8 @@ public final class StartMidlet extends MIDlet implements Runnable, CommandListen
 		settings = new Settings();
 		mainGrid = new ButtonGrid();
 		levelLayout = new ButtonGrid();
-		purchaseStore = new ProgressStore(this);
-		soundTap = new SoundManager(this);
+		progressStore = new ProgressStore(this);
+		sounds = new SoundManager(this);
 		levelGrid = new ScrollImageGrid(images, this);
 		gameCanvas = new GameCanvas(this, images);
 		mainMenu = new MenuCanvas(this, images);
@@ -123,9 +123,9 @@ public final class StartMidlet extends MIDlet implements Runnable, CommandListen
 		{
 			mainMenu.stopTimer();
 			gameCanvas.stopTimer();
-			soundTap.stopTap();
-			soundTap.stopGameOver();
-			soundTap.stopLevelComplete();
+			sounds.stopTap();
+			sounds.stopGameOver();
+			sounds.stopLevelComplete();
 		}
 	}
 

@@ -115,7 +115,7 @@ final class Emu
 	/** Empties every mode's store, as on a new phone. */
 	static void newStores() throws Exception
 	{
-		for (String name : midlet.purchaseStore.recordStoreNames)
+		for (String name : midlet.progressStore.recordStoreNames)
 		{
 			try
 			{

@@ -137,15 +137,15 @@ public class LevelTest
 		assertEquals(1, midlet.levelAttempts[4][5]);
 		midlet.levelsUnlocked[4] = 6;
 		midlet.levelAttempts[4][5] = 4;
-		midlet.purchaseStore.bestTimes[4][2] = 17;
-		midlet.purchaseStore.save();
+		midlet.progressStore.bestTimes[4][2] = 17;
+		midlet.progressStore.save();
 		midlet.levelsUnlocked[4] = 0;
 		midlet.levelAttempts[4] = null;
-		midlet.purchaseStore.loadGridData();
+		midlet.progressStore.loadGridData();
 		assertEquals(6, midlet.levelsUnlocked[4]);
 		assertEquals(4, midlet.levelAttempts[4][5]);
 		assertEquals(1, midlet.levelAttempts[4][6]);
-		assertEquals(17, midlet.purchaseStore.bestTimes[4][2]);
+		assertEquals(17, midlet.progressStore.bestTimes[4][2]);
 	}
 
 	@Test
@@ -154,7 +154,7 @@ public class LevelTest
 		Emu.openMode("Begginer", "Warm Up Timer");
 		midlet.levelsUnlocked[5] = 4;
 		midlet.levelAttempts[5][1] = 3;
-		midlet.purchaseStore.save();
+		midlet.progressStore.save();
 		Emu.tapButton(midlet.mainGrid, "Reset");
 		Emu.waitFor(() -> Emu.current() == midlet.mainMenu);
 		assertSame(midlet.mainMenu.screenNames[6], midlet.mainMenu.currentScreen);
@@ -173,7 +173,7 @@ public class LevelTest
 		assertSame(midlet.gameCanvas.screenNames[2], midlet.gameCanvas.currentScreen);
 		assertEquals(1, midlet.levelsUnlocked[5]);
 		assertEquals(1, midlet.levelAttempts[5][1]);
-		midlet.purchaseStore.loadGridData();
+		midlet.progressStore.loadGridData();
 		assertEquals("the store is empty", 1, midlet.levelsUnlocked[5]);
 		assertEquals(1, midlet.levelAttempts[5][1]);
 	}

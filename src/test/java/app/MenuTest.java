@@ -146,17 +146,17 @@ public class MenuTest
 		{
 			Emu.showMenu(1);
 			Thread.sleep(500); // lets the tap sounds of earlier taps finish loading
-			Emu.setField(midlet.soundTap, "tapPlayer", null);
+			Emu.setField(midlet.sounds, "tapPlayer", null);
 			midlet.mainMenu.soundEnabled = false;
 			midlet.mainMenu.vibrationEnabled = false;
 			Emu.tap(180, 244);
 			Thread.sleep(300);
-			assertNull(Emu.field(midlet.soundTap, "tapPlayer"));
+			assertNull(Emu.field(midlet.sounds, "tapPlayer"));
 			assertTrue(vibrations.isEmpty());
 			midlet.mainMenu.soundEnabled = true;
 			midlet.mainMenu.vibrationEnabled = true;
 			Emu.tap(57, 228);
-			Emu.waitFor(() -> Emu.field(midlet.soundTap, "tapPlayer") != null && vibrations.size() == 1);
+			Emu.waitFor(() -> Emu.field(midlet.sounds, "tapPlayer") != null && vibrations.size() == 1);
 			assertEquals(Integer.valueOf(100), vibrations.get(0));
 		}
 		finally

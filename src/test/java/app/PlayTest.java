@@ -58,11 +58,11 @@ public class PlayTest
 		Emu.waitFor(() -> game.game.lineAnimation.drawLine == 1);
 		Emu.waitFor(() -> screen() == game.screenNames[1]);
 		assertEquals(2, game.game.lineAnimation.drawLine);
-		assertNotNull("level complete sound", Emu.field(midlet.soundTap, "levelCompletePlayer"));
+		assertNotNull("level complete sound", Emu.field(midlet.sounds, "levelCompletePlayer"));
 		assertEquals(2, midlet.levelsUnlocked[0]);
-		midlet.purchaseStore.loadGridData();
+		midlet.progressStore.loadGridData();
 		assertEquals("saved", 2, midlet.levelsUnlocked[0]);
-		assertEquals(game.bestTime, midlet.purchaseStore.bestTimes[0][0]);
+		assertEquals(game.bestTime, midlet.progressStore.bestTimes[0][0]);
 		Emu.flush();
 		Emu.tapButton(midlet.mainGrid, "Next");
 		assertSame(game.screenNames[0], screen());
@@ -82,9 +82,9 @@ public class PlayTest
 		assertSame("a joined dot again is no fault", game.screenNames[5], screen());
 		Emu.tapDot(2);
 		assertSame(game.screenNames[3], screen());
-		assertNotNull("game over sound", Emu.field(midlet.soundTap, "gameOverPlayer"));
+		assertNotNull("game over sound", Emu.field(midlet.sounds, "gameOverPlayer"));
 		assertEquals(2, midlet.levelAttempts[1][0]);
-		midlet.purchaseStore.loadGridData();
+		midlet.progressStore.loadGridData();
 		assertEquals("saved", 2, midlet.levelAttempts[1][0]);
 		Emu.tapButton(midlet.mainGrid, "Replay");
 		assertSame(game.screenNames[0], screen());
