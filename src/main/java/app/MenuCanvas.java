@@ -1080,7 +1080,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	            }
 	            store.closeRecordStore();
 	        } catch (Exception ex) {
-	            System.out.println("Problen in writeInBuyAppOptionDB=" + ex);
+	            System.out.println("Problem in clearing progress=" + ex);
 	        }
 	        midlet.levelsUnlocked[midlet.currentMode] = 1;
 	        // Unlocks every level of the current mode, from 0 to levelCounts-1.
@@ -1190,7 +1190,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
 		try {
             new Thread(new VibrateTask(this)).start();
         } catch (Exception ex) {
-            System.out.println("Exception Found in cityList " + ex);
+            System.out.println("Exception in startVibration " + ex);
         }
 	}
     
