@@ -620,68 +620,64 @@ public final class MenuCanvas extends Canvas implements CommandListener
             else if(currentScreen == screenNames[6]){
             	// The reset popup is drawn over the game board and level name, with a translucent
             	// layer between them. Its buttons come from levelLayout, not mainGrid.
-            	Graphics g1 = g;
-            	
-                g1.drawImage(midlet.images.backgroundImage, midlet.mainMenu.screenWidth/2, 
+                g.drawImage(midlet.images.backgroundImage, midlet.mainMenu.screenWidth/2, 
                 		midlet.mainMenu.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
-        		midlet.levelGrid.paintGrid(g1);
-                g1.drawImage(midlet.images.levelNameImage, 
+        		midlet.levelGrid.paintGrid(g);
+                g.drawImage(midlet.images.levelNameImage, 
                         midlet.mainMenu.screenWidth/4, 
                         midlet.gameCanvas.levelNameY,
                         Graphics.HCENTER | Graphics.VCENTER);
-                g1.drawImage(midlet.images.modeImages[midlet.currentMode], 
+                g.drawImage(midlet.images.modeImages[midlet.currentMode], 
                         midlet.mainMenu.screenWidth/4, 
                         midlet.gameCanvas.levelNameY,
                         Graphics.HCENTER | Graphics.VCENTER);
-                midlet.mainGrid.paint(g1);
+                midlet.mainGrid.paint(g);
                 
-                g1.drawImage(midlet.images.transBgImage, midlet.mainMenu.screenWidth/2, 
+                g.drawImage(midlet.images.transBgImage, midlet.mainMenu.screenWidth/2, 
                 		midlet.mainMenu.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
-                g1.drawImage(midlet.images.popUpImage, midlet.mainMenu.screenWidth/2, 
+                g.drawImage(midlet.images.popUpImage, midlet.mainMenu.screenWidth/2, 
                 		midlet.mainMenu.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
 
-                g1.drawImage(midlet.images.resetTextImage, midlet.mainMenu.screenWidth/2, 
+                g.drawImage(midlet.images.resetTextImage, midlet.mainMenu.screenWidth/2, 
                         midlet.mainMenu.screenHeight/2-midlet.images.resetTextImage.getHeight()/4, 
                         Graphics.HCENTER | Graphics.VCENTER);
-                midlet.levelLayout.paint(g1);
+                midlet.levelLayout.paint(g);
             }
             else if(currentScreen == screenNames[7]){
-            	Graphics g1 = g;
-
-            	midlet.gameCanvas.paintGrid(g1);
+            	midlet.gameCanvas.paintGrid(g);
                 
-                g1.drawImage(midlet.images.transBgImage, midlet.mainMenu.screenWidth/2, 
+                g.drawImage(midlet.images.transBgImage, midlet.mainMenu.screenWidth/2, 
                 		midlet.mainMenu.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
-                g1.drawImage(midlet.images.infoBgImage, midlet.mainMenu.screenWidth/2, 
+                g.drawImage(midlet.images.infoBgImage, midlet.mainMenu.screenWidth/2, 
                 		midlet.mainMenu.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
                 
-                g1.setColor(0, 0, 255);
+                g.setColor(0, 0, 255);
                 if(!DeviceSupport.isAdEnabled()){
-                	g1.drawImage(midlet.images.timeUnlimitedImage, midlet.mainMenu.screenWidth/2, 
+                	g.drawImage(midlet.images.timeUnlimitedImage, midlet.mainMenu.screenWidth/2, 
 				            midlet.mainMenu.screenHeight/2-midlet.images.topTimerImage.getHeight()/2, 
 				            Graphics.HCENTER | Graphics.VCENTER);
-                	g1.drawImage(midlet.images.hintsUnlimitedImage, midlet.mainMenu.screenWidth/2, 
+                	g.drawImage(midlet.images.hintsUnlimitedImage, midlet.mainMenu.screenWidth/2, 
 				            midlet.mainMenu.screenHeight/2+midlet.images.hintsLeftImage.getHeight()/2, 
 				            Graphics.HCENTER | Graphics.VCENTER);
                 }
                 else{
-	            	g1.drawImage(midlet.images.topTimerImage, midlet.mainMenu.screenWidth/2, 
+	            	g.drawImage(midlet.images.topTimerImage, midlet.mainMenu.screenWidth/2, 
 				            midlet.mainMenu.screenHeight/2-midlet.images.topTimerImage.getHeight()/2, 
 				            Graphics.HCENTER | Graphics.VCENTER);
-	            	g1.drawImage(midlet.images.hintsLeftImage, midlet.mainMenu.screenWidth/2, 
+	            	g.drawImage(midlet.images.hintsLeftImage, midlet.mainMenu.screenWidth/2, 
 	            			midlet.mainMenu.screenHeight/2+midlet.images.hintsLeftImage.getHeight()/2, 
 	            			Graphics.HCENTER | Graphics.VCENTER);
 	            		
-	            	g1.drawString(midlet.gameCanvas.bestTime + "", 
+	            	g.drawString(midlet.gameCanvas.bestTime + "", 
 	                		midlet.mainMenu.screenWidth/2+midlet.images.infoBgImage.getWidth()/2 - 
 	                		midlet.gameCanvas.infoFont.stringWidth(midlet.gameCanvas.bestTime + ""), 
 	                		midlet.mainMenu.screenHeight/2-midlet.gameCanvas.infoFont.getHeight(), Graphics.TOP | Graphics.LEFT);
-	            	g1.drawString(midlet.gameCanvas.hintsLeft + "", 
+	            	g.drawString(midlet.gameCanvas.hintsLeft + "", 
 	                		midlet.mainMenu.screenWidth/2+midlet.images.infoBgImage.getWidth()/2 - 
 	                		midlet.gameCanvas.infoFont.stringWidth(midlet.gameCanvas.hintsLeft + ""), 
 	                		midlet.mainMenu.screenHeight/2, Graphics.TOP | Graphics.LEFT);
                 }
-                midlet.levelLayout.paint(g1);
+                midlet.levelLayout.paint(g);
             }
         	else{
         		g.drawImage(imageBank.backgroundImage, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
