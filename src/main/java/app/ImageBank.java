@@ -33,7 +33,7 @@ public final class ImageBank
 	
 	Image resetBackSImage,resetBackUSImage,resetButtonSImage,resetButtonUSImage,resetYesSImage,resetNoSImage;
 	Image resetYesUSImage,resetNoUSImage,popUpImage,resetTextImage,transBgImage;
-	Image thirdImage,helpImages[],helpOk1Image,helpOk2Image,helpNext1Image,helpNext2Image,helpSkip1Image,helpSkip2Image;
+	Image studioLogoImage,helpImages[],helpOk1Image,helpOk2Image,helpNext1Image,helpNext2Image,helpSkip1Image,helpSkip2Image;
 
 	Image gameModeBgImage,warmUpUSImage,warmUpTimerImage,dotsToDotsUSImage,deadDotsUSImage,doubleTroubleUSImage;
 	Image timeTroubleUSImage,beginnerImage,challengerImage,masterProImage;
@@ -148,7 +148,7 @@ public final class ImageBank
 			
 			transBgImage = Image.createImage("/Reset Screen/Trans_BG.png");
 
-			thirdImage = Image.createImage("/3.png");
+			studioLogoImage = Image.createImage("/3.png");
 			
 			helpNext2Image = Image.createImage("/Help/Next2.png");
 			helpNext1Image = Image.createImage("/Help/Next1.png");

@@ -58,7 +58,7 @@ public final class SplashCanvas extends Canvas {
 
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
-            g.drawImage(midlet.images.thirdImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(midlet.images.studioLogoImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             g.setColor(255, 255, 255);
             g.drawString("www.gamestudio.example", this.getWidth() / 2,
                     this.getHeight() - 50,
