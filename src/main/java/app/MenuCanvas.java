@@ -135,7 +135,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
 	} 
 	
 	public final void sizeChanged(int w, int h){
-		if(w!=240 || h!=320)
+		if(w!=screenWidth || h!=screenHeight)
 		{
 			hideNotify();
 			unsupportedSize = true;
